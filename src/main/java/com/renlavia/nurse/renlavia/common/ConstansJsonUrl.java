@@ -3,7 +3,7 @@ package com.renlavia.nurse.renlavia.common;
 import com.renlavia.nurse.renlavia.KddApplication;
 
 public class ConstansJsonUrl {
-	public static final String ZJAVABASE = "http://203.0.113.25:8080/";
+	public static final String ZJAVABASE = System.getProperty("renlavia.javabase", "http://203.0.113.25:8080/");
 	public static final String ZJAVAURL = ZJAVABASE + "Renlavia_xxt/reportsCatacory/";
 	/**
 	 * 检查客户端版本
