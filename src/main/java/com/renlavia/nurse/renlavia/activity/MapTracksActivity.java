@@ -457,9 +457,9 @@ public class MapTracksActivity extends BaseActivity implements View.OnClickListe
                 }
                 else {
                     // i is the replay cursor into positionInfos. Once it reaches the size, later
-                    // ticks draw nothing. Ticks keep arriving until the next play call or the
-                    // null-list branch below cancels the timer. A message carrying "暂停" also draws
-                    // nothing.
+                    // ticks draw nothing. Ticks keep arriving until the next play call, the
+                    // screen's onDestroy or the null-list branch below cancels the timer. A message
+                    // carrying "暂停" also draws nothing.
                     if (!str.equals("暂停") && i < positionInfos.size() && mDeviceTypeCode != null) {
                         // The device type comes from the first position only and is applied to
                         // every point. Codes other than "9" and "11" draw nothing and leave i
@@ -515,7 +515,8 @@ public class MapTracksActivity extends BaseActivity implements View.OnClickListe
 
                 }
             } else {
-                // A null list means no query has succeeded yet. Only this branch stops the timer.
+                // A null list means no query has succeeded yet. Besides onDestroy, only this branch
+                // stops the timer.
                 // A list with fewer than two points shows its toast on every tick.
                 toast("未查询到历史轨迹");
                 if (timer != null) {
@@ -535,6 +536,9 @@ public class MapTracksActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         //在activity执行onDestroy时执行bmapView.onDestroy()，实现地图生命周期管理
         bmapView.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (mListDetail != null) {
             mListDetail.removeAllViewsInLayout();
         }

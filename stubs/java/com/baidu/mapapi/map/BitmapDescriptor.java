@@ -1,0 +1,10 @@
+package com.baidu.mapapi.map;
+
+/** Stand-in for the Baidu map SDK (no renderer or map server here): only what the app calls. */
+public class BitmapDescriptor {
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}
