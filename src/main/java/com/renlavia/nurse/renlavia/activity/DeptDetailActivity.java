@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.renlavia.nurse.renlavia.R;
 import com.renlavia.nurse.renlavia.activity.model.news.DeptInfosBean;
+import com.renlavia.nurse.renlavia.common.ConstansJsonUrl;
 
 /**
  * This suppresses lint's API-level check for the whole class.
@@ -105,7 +106,7 @@ public class DeptDetailActivity extends BaseActivity implements View.OnClickList
 			// The organization's id is appended as-is as the "no" query value, so id 12 ends the
 			// link with "?no=12".
 			mIntent.putExtra("url",
-					"http://203.0.113.10:8080/example_xxt/company.html?no="
+					ConstansJsonUrl.ZJAVABASE + "example_xxt/company.html?no="
 							+ mDeptInfo.getId());
 			mIntent.putExtra("name", "养老机构");
 			mIntent.setClass(this, WebViewActivity.class);

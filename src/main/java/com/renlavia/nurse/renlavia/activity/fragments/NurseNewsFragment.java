@@ -26,6 +26,7 @@ import com.renlavia.nurse.renlavia.activity.LoginActivity;
 import com.renlavia.nurse.renlavia.activity.WebViewActivity;
 import com.renlavia.nurse.renlavia.activity.model.news.RespNewsRecord;
 import com.renlavia.nurse.renlavia.activity.model.news.RespNewsRecord.NewsRecord;
+import com.renlavia.nurse.renlavia.common.ConstansJsonUrl;
 import com.renlavia.nurse.renlavia.jsonparse.HttpJsonAdapter;
 import com.renlavia.nurse.renlavia.net.AppClient;
 import com.renlavia.nurse.renlavia.util.ImageLoadingHelp;
@@ -160,7 +161,7 @@ public class NurseNewsFragment extends BaseFragment implements OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AppClient.getInstance().get(getActivity(), "http://203.0.113.10:8080/Renlavia_xxt/reportsCatacory/NewsRecord.action?", obj,new AsyncHttpResponseHandler(){
+        AppClient.getInstance().get(getActivity(), ConstansJsonUrl.NewsRecord, obj,new AsyncHttpResponseHandler(){
             @Override
             public void onStart() {
                 super.onStart();
@@ -314,7 +315,7 @@ public class NurseNewsFragment extends BaseFragment implements OnClickListener {
                     Intent mIntent=new Intent();
                     // The detail page is addressed by record id. Title and icon are passed along
                     // for the web view screen.
-                    mIntent.putExtra("url","http://203.0.113.10:8080/Renlavia_xxt/news.html?no="+mNewsRecord.getId());
+                    mIntent.putExtra("url",ConstansJsonUrl.ZJAVABASE+"Renlavia_xxt/news.html?no="+mNewsRecord.getId());
                     mIntent.putExtra("name","养生资讯");
                     mIntent.putExtra("title",mNewsRecord.getTitle());
                     mIntent.putExtra("picUrl",mNewsRecord.getIcon());
