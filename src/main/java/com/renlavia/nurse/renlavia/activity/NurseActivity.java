@@ -30,6 +30,7 @@ import com.renlavia.nurse.renlavia.activity.fragments.NurseShopFragment;
 import com.renlavia.nurse.renlavia.activity.fragments.QJP_NurseO2OFragment;
 import com.renlavia.nurse.renlavia.activity.model.update.AppVersionBean;
 import com.renlavia.nurse.renlavia.activity.model.user.UserInfoBean;
+import com.renlavia.nurse.renlavia.common.ConstansJsonUrl;
 import com.renlavia.nurse.renlavia.common.DataStore;
 import com.renlavia.nurse.renlavia.event.FragmentStatusEvent;
 import com.renlavia.nurse.renlavia.jsonparse.HttpJsonAdapter;
@@ -108,7 +109,7 @@ public class NurseActivity extends AppCompatActivity implements TabHost.OnTabCha
         nursePeopleFragment = NursePeopleFragment.getInstance();
         mNurseShopFragment = NurseShopFragment.getInstance();
 
-        switchContent(currentFragment, nurseO2OFragment);
+        switchContent(currentFragment, DataStore.isQingjiangpu(this) ? mQJP_nurseO2OFragment : nurseO2OFragment);
         setNoSelect();
 
         o2o.setSelected(true);
@@ -146,7 +147,7 @@ public class NurseActivity extends AppCompatActivity implements TabHost.OnTabCha
             e.printStackTrace();
         }
 
-        AppClient.getInstance().get(this, "http://203.0.113.25:8080/Renlavia_update/reportsCatacory/getAppVersions.action?", obj,
+        AppClient.getInstance().get(this, ConstansJsonUrl.update, obj,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onStart() {

@@ -255,6 +255,7 @@ public class NursePeopleFragment extends BaseFragment implements View.OnClickLis
 				getActivity().startActivity(mIntent);
 			}
 			break;
+		case R.id.textView_Enter:
 		case R.id.user_enter:
 			if (!"".equals(loginName)&& !loginPass.equals("")) {
 				mIntent.putExtra("loginName", loginName);
