@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -108,5 +109,22 @@ public class NurseNewsTabFragmentTest {
         try (InputStream in = new URL(intent.getStringExtra("url")).openStream()) {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<h1>秋季养生：老人早晚添衣防感冒</h1>"));
         }
+    }
+
+    /** The first page asks before it is attached (no Context); a collection must not lose its reply. */
+    @Test
+    public void theFirstPagesReplySurvivesAGarbageCollection() throws Exception {
+        Backend.use();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, NurseNewsTabFragment.getInstance()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Collect once the reply is queued, before the main looper runs it.
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+        System.gc();
+        Backend.waitFor(() -> page(0).adapter.getDatas().size() == 10);
     }
 }
