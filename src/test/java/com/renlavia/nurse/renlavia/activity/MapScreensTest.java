@@ -1,6 +1,7 @@
 package com.renlavia.nurse.renlavia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,8 +105,8 @@ public class MapScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(32.04240);
-        fix.setLongitude(118.78790);
+        fix.setLatitude(32.05);
+        fix.setLongitude(118.78);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
@@ -114,7 +115,7 @@ public class MapScreensTest {
         // the phone's own GPS fix, converted to BD-09, is the one marker
         Backend.waitFor(() -> marker(map) != null);
         assertEquals("当前位置", a.toolbar_title.getText().toString());
-        assertAt(marker(map), 32.046674, 118.799507);
+        assertAt(marker(map), 32.054205, 118.791646);
 
         // 李建国's newest point is a GaoDe one (DeviceTypeCode 9)
         choosePerson(a, a.areaView, 1);
@@ -126,7 +127,7 @@ public class MapScreensTest {
         assertTrue(infoText(a.bmapView), infoText(a.bmapView).matches(
                 "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d 北纬32\\.02780° 东经118\\.79560°附近"));
 
-        // 王秀英's newest point is a GPS one (DeviceTypeCode 11): same place as the phone's fix
+        // 王秀英's newest point is a GPS one (DeviceTypeCode 11)
         choosePerson(a, a.areaView, 0);
         Backend.waitFor(() -> a.toolbar_title.getText().toString().equals("王秀英的实时位置"));
         assertAt(marker(map), 32.046674, 118.799507);
@@ -139,7 +140,7 @@ public class MapScreensTest {
         traffic.performClick();
         assertTrue(map.isTrafficEnabled());
         traffic.performClick();
-        assertTrue(!map.isTrafficEnabled());
+        assertFalse(map.isTrafficEnabled());
     }
 
     @Test
