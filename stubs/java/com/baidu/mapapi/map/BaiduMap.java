@@ -92,7 +92,7 @@ public class BaiduMap {
     boolean tapMarker() {
         for (int i = overlays.size() - 1; i >= 0; i--) {
             if (overlays.get(i) instanceof MarkerOptions && markerClickListener != null) {
-                return markerClickListener.onMarkerClick(new Marker((MarkerOptions) overlays.get(i)));
+                return markerClickListener.onMarkerClick(new Marker());
             }
         }
         return false;
