@@ -445,6 +445,9 @@ public class HealthBloodpressureActivity extends BaseActivity implements AddPers
                         try {
                             mBloodPressBean2 = HttpJsonAdapter.getInstance().get(content, BloodPressBean2.class);
                             if (mBloodPressBean2 != null) {
+                                // Clears the red of the values shown before.
+                                tv_high.setTextColor(0xff4c4c4c);
+                                tv_low.setTextColor(0xff4c4c4c);
                                 if (mBloodPressBean2.getStatusCode().equals("8000")) {
                                     Bloodpressure2s = mBloodPressBean2.getData();
                                     if (Bloodpressure2s != null && Bloodpressure2s.size() > 0) {
