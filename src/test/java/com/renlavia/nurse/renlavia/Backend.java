@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.renlavia.nurse.renlavia.common.ConstansJsonUrl;
 import com.renlavia.nurse.renlavia.common.DataStore;
 
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +39,10 @@ public final class Backend {
         Context app = RuntimeEnvironment.getApplication();
         KddApplication.getInstance().setServerIp("127.0.0.1", app);
         KddApplication.getInstance().setServerPort("" + server.getPort(), app);
+        // ConstansJsonUrl reads the server once, when first used: that must be now or earlier.
+        if (!ConstansJsonUrl.jujiaUrl.equals("http://127.0.0.1:" + server.getPort())) {
+            throw new AssertionError("ConstansJsonUrl was first used before Backend.use(): " + ConstansJsonUrl.jujiaUrl);
+        }
         return server.getPort();
     }
 
