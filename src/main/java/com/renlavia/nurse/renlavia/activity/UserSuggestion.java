@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.renlavia.nurse.renlavia.R;
 import com.renlavia.nurse.renlavia.activity.model.news.BaseRespBean;
+import com.renlavia.nurse.renlavia.common.ConstansJsonUrl;
 import com.renlavia.nurse.renlavia.jsonparse.HttpJsonAdapter;
 import com.renlavia.nurse.renlavia.net.AppClient;
 import com.renlavia.nurse.renlavia.util.FunctionUtils;
@@ -86,7 +87,7 @@ public class UserSuggestion extends BaseActivity implements View.OnClickListener
         }
         AppClient.getInstance().get(
                 this,
-                "http://203.0.113.10:8080/Renlavia_update/reportsCatacory/InsertFeedback.action?",
+                ConstansJsonUrl.InsertFeedback,
                 obj, new AsyncHttpResponseHandler() {
 
                     @Override

@@ -33,6 +33,10 @@ public class LoginUserBean extends ZBaseBean implements Serializable {
             return LoginPass;
         }
 
+        public void setLoginPass(String loginPass) {
+            LoginPass = loginPass;
+        }
+
         public String getMobilePhone() {
             return MobilePhone;
         }
