@@ -1,0 +1,249 @@
+package com.renlavia.nurse.renlavia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.renlavia.nurse.renlavia.Backend;
+import com.renlavia.nurse.renlavia.R;
+import com.renlavia.nurse.renlavia.activity.model.LoginUserBean;
+import com.renlavia.nurse.renlavia.common.ConstansJsonUrl;
+import com.renlavia.nurse.renlavia.common.DataStore;
+import com.renlavia.nurse.renlavia.event.ChangePassSucessEvent;
+import com.renlavia.nurse.renlavia.event.LogoutSucessEvent;
+import com.renlavia.nurse.renlavia.jsonparse.HttpJsonAdapter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Profile, phone, password and feedback. Each test that changes a user works on a new one. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileTest {
+
+    private final List<Object> events = new ArrayList<>();
+
+    @Subscribe
+    public void on(ChangePassSucessEvent e) {
+        events.add(e);
+    }
+
+    @Subscribe
+    public void on(LogoutSucessEvent e) {
+        events.add(e);
+    }
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** Calls a jujia method of the replacement server directly (test set-up and checks). */
+    static String call(String method, String... kv) throws Exception {
+        StringBuilder q = new StringBuilder("?");
+        for (int i = 0; i < kv.length; i += 2) {
+            q.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        try (InputStream in = new URL(ConstansJsonUrl.jujiaBase + "/" + method + q).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Registers a new user named by a new phone number, password 123456, and logs it in. */
+    static String newUser() throws Exception {
+        Backend.use();
+        String name = String.format("137%08d", System.nanoTime() / 1000 % 100000000);
+        assertTrue(call("Register", "loginName", name, "loginPass", "123456").contains("8000"));
+        DataStore.setUserName(RuntimeEnvironment.getApplication(), name);
+        DataStore.setUserPass(RuntimeEnvironment.getApplication(), "123456");
+        return name;
+    }
+
+    static LoginUserBean.UserInfo login(String name, String pass) throws Exception {
+        LoginUserBean bean = HttpJsonAdapter.getInstance().get(call("Login", "userName", name, "userPass", pass), LoginUserBean.class);
+        return "8000".equals(bean.getStatusCode()) ? bean.getData().get(0) : null;
+    }
+
+    private RecoveryDetailActivity profile(String name) {
+        RecoveryDetailActivity a = Robolectric.buildActivity(RecoveryDetailActivity.class,
+                new Intent().putExtra("loginName", name)).setup().get();
+        TextView tel = a.findViewById(R.id.user_Tel);
+        Backend.waitFor(() -> name.equals(tel.getText().toString()));
+        return a;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void profileShowsTheUserAndSavesTheChosenSex() throws Exception {
+        String name = newUser();
+        RecoveryDetailActivity a = profile(name);
+        assertEquals(name, text(a, R.id.user_Name));
+
+        a.findViewById(R.id.userSex_layout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Backend.waitFor(() -> "女".equals(text(a, R.id.user_Sex)));
+        assertEquals("女", login(name, "123456").getSex());
+    }
+
+    private static int centre(ImageView v) {
+        Drawable d = v.getDrawable();
+        if (!(d instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap b = ((BitmapDrawable) d).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    @Test
+    public void croppedPictureIsUploadedAndShownAfterAReload() throws Exception {
+        String name = newUser();
+        RecoveryDetailActivity a = profile(name);
+        a.findViewById(R.id.userHeader_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_picture).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap red = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", red));
+        Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(login(name, "123456").getImg().startsWith(name + "_"));
+
+        RecoveryDetailActivity again = profile(name);
+        ImageView head = again.findViewById(R.id.head_img);
+        Backend.waitFor(() -> Color.red(centre(head)) > 200 && Color.green(centre(head)) < 60);
+    }
+
+    @Test
+    public void quitClearsTheSavedUserAndPostsLogout() throws Exception {
+        String name = newUser();
+        EventBus.getDefault().register(this);
+        RecoveryDetailActivity a = profile(name);
+        a.findViewById(R.id.user_quit).performClick();
+        assertEquals("", DataStore.getUserName(a));
+        assertEquals("", DataStore.getUserPass(a));
+        assertTrue(events.get(0) instanceof LogoutSucessEvent);
+        assertTrue(a.isFinishing());
+    }
+
+    private ChangeUserTelActivity telScreen(String name) throws Exception {
+        return Robolectric.buildActivity(ChangeUserTelActivity.class,
+                new Intent().putExtra("mUserInfo", login(name, "123456"))).setup().get();
+    }
+
+    @Test
+    public void validPhoneNumberIsSaved() throws Exception {
+        String name = newUser();
+        ChangeUserTelActivity a = telScreen(name);
+        assertEquals(name, text(a, R.id.edit_changeTel));
+        ((EditText) a.findViewById(R.id.edit_changeTel)).setText("15912345678");
+        a.findViewById(R.id.change_ok).performClick();
+        assertTrue(a.isFinishing());
+        Backend.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("15912345678", login(name, "123456").getMobilePhone());
+    }
+
+    @Test
+    public void emptyOrMalformedPhoneIsRefused() throws Exception {
+        String name = newUser();
+        ChangeUserTelActivity a = telScreen(name);
+        EditText tel = a.findViewById(R.id.edit_changeTel);
+        for (String[] c : new String[][] {{" ", "电话号码不能为空"}, {"1234567890", "请正确输入11位手机号"},
+                {"12912345678", "请正确输入11位手机号"}}) {
+            tel.setText(c[0]);
+            a.findViewById(R.id.change_ok).performClick();
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(a.isFinishing());
+        assertEquals(name, login(name, "123456").getMobilePhone());
+    }
+
+    @Test
+    public void newPasswordIsSavedAndTheOldOneNoLongerLogsIn() throws Exception {
+        String name = newUser();
+        EventBus.getDefault().register(this);
+        RecoveryDetailActivity profile = profile(name);
+        profile.findViewById(R.id.userPass_layout).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(100, started.requestCode);
+        ChangeUserPassActivity a = Robolectric.buildActivity(ChangeUserPassActivity.class, started.intent).setup().get();
+        ((EditText) a.findViewById(R.id.edit_newPass)).setText("654321");
+        ((EditText) a.findViewById(R.id.edit_surePass)).setText("654321");
+        a.findViewById(R.id.change_ok).performClick();
+        Backend.waitFor(a::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("", DataStore.getUserPass(a));
+        assertTrue(events.get(0) instanceof ChangePassSucessEvent);
+        assertEquals(null, login(name, "123456"));
+        assertEquals(name, login(name, "654321").getLoginName());
+        shadowOf(profile).receiveResult(started.intent, Activity.RESULT_OK, null);
+        assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void passwordMustBeFilledAndRepeated() throws Exception {
+        String name = newUser();
+        ChangeUserPassActivity a = Robolectric.buildActivity(ChangeUserPassActivity.class,
+                new Intent().putExtra("mUserInfo", login(name, "123456"))).setup().get();
+        a.findViewById(R.id.change_ok).performClick();
+        assertEquals("新密码不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.edit_newPass)).setText("654321");
+        ((EditText) a.findViewById(R.id.edit_surePass)).setText("654320");
+        a.findViewById(R.id.change_ok).performClick();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertEquals("123456", login(name, "123456").getLoginPass());
+    }
+
+    @Test
+    public void feedbackIsSentAndThanked() {
+        Backend.use();
+        UserSuggestion a = Robolectric.buildActivity(UserSuggestion.class).setup().get();
+        a.findViewById(R.id.submit_suggest).performClick();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) a.findViewById(R.id.et_content)).setText("上门服务很及时");
+        a.findViewById(R.id.submit_suggest).performClick();
+        Backend.waitFor(() -> "感谢您的反馈建议，我们会第一时间考虑!".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(a.isFinishing());
+    }
+}
