@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -138,13 +139,19 @@ public class ProfileTest {
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        assertEquals("content://media/1", shadowOf(a).getNextStartedActivity().getDataString());
+        a.findViewById(R.id.userHeader_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo).performClick();
+        Intent take = shadowOf(a).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
+        shadowOf(a).receiveResult(take, Activity.RESULT_OK, null);
         Intent crop = shadowOf(a).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(take.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
         Bitmap red = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", red));
-        Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        Backend.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(login(name, "123456").getImg().startsWith(name + "_"));
 
         RecoveryDetailActivity again = profile(name);
@@ -164,9 +171,10 @@ public class ProfileTest {
         assertTrue(a.isFinishing());
     }
 
-    private ChangeUserTelActivity telScreen(String name) throws Exception {
-        return Robolectric.buildActivity(ChangeUserTelActivity.class,
-                new Intent().putExtra("mUserInfo", login(name, "123456"))).setup().get();
+    private ChangeUserTelActivity telScreen(String name) {
+        RecoveryDetailActivity profile = profile(name);
+        profile.findViewById(R.id.userTel_layout).performClick();
+        return Robolectric.buildActivity(ChangeUserTelActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
     }
 
     @Test
