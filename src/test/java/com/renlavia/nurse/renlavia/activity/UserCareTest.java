@@ -82,8 +82,9 @@ public class UserCareTest {
         ListView list = a.findViewById(R.id.list_care);
         Backend.waitFor(() -> list.getAdapter().getCount() == 1);
         longPress(list, 0, 1);
-        Backend.waitFor(() -> list.getAdapter().getCount() == 0);
-        assertEquals(View.GONE, a.findViewById(R.id.text_remind).getVisibility());
+        View remind = a.findViewById(R.id.text_remind);
+        Backend.waitFor(() -> remind.getVisibility() == View.GONE);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     private static void add(UserAddCareActivity a, String id, String name, String relation) {
