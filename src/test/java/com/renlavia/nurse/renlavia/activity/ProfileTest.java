@@ -101,7 +101,7 @@ public class ProfileTest {
         RecoveryDetailActivity a = Robolectric.buildActivity(RecoveryDetailActivity.class,
                 new Intent().putExtra("loginName", name)).setup().get();
         TextView tel = a.findViewById(R.id.user_Tel);
-        Backend.waitFor(() -> name.equals(tel.getText().toString()));
+        Backend.waitFor(() -> tel.getText().length() > 0);
         return a;
     }
 
@@ -110,11 +110,22 @@ public class ProfileTest {
     }
 
     @Test
-    public void profileShowsTheUserAndSavesTheChosenSex() throws Exception {
+    public void profileShowsTheUserAndQuitLogsOut() {
+        Backend.loginDemo();
+        EventBus.getDefault().register(this);
+        RecoveryDetailActivity a = profile("demo");
+        assertEquals("demo|320102197001010011|男|13800000000", text(a, R.id.user_Name) + "|" + text(a, R.id.user_IDNum)
+                + "|" + text(a, R.id.user_Sex) + "|" + text(a, R.id.user_Tel));
+        a.findViewById(R.id.user_quit).performClick();
+        assertEquals("", DataStore.getUserName(a) + DataStore.getUserPass(a));
+        assertTrue(events.get(0) instanceof LogoutSucessEvent);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void chosenSexIsSaved() throws Exception {
         String name = newUser();
         RecoveryDetailActivity a = profile(name);
-        assertEquals(name, text(a, R.id.user_Name));
-
         a.findViewById(R.id.userSex_layout).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Backend.waitFor(() -> "女".equals(text(a, R.id.user_Sex)));
@@ -157,18 +168,6 @@ public class ProfileTest {
         RecoveryDetailActivity again = profile(name);
         ImageView head = again.findViewById(R.id.head_img);
         Backend.waitFor(() -> Color.red(centre(head)) > 200 && Color.green(centre(head)) < 60);
-    }
-
-    @Test
-    public void quitClearsTheSavedUserAndPostsLogout() throws Exception {
-        String name = newUser();
-        EventBus.getDefault().register(this);
-        RecoveryDetailActivity a = profile(name);
-        a.findViewById(R.id.user_quit).performClick();
-        assertEquals("", DataStore.getUserName(a));
-        assertEquals("", DataStore.getUserPass(a));
-        assertTrue(events.get(0) instanceof LogoutSucessEvent);
-        assertTrue(a.isFinishing());
     }
 
     private ChangeUserTelActivity telScreen(String name) {
