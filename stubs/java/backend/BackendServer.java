@@ -228,7 +228,7 @@ public final class BackendServer {
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
-        int port = args.length > 0 ? Integer.parseInt(args[0].trim()) : 8080;
+        int port = args.length > 0 ? Integer.parseInt(args[0].trim()) : Integer.getInteger("backend.port", 8080);
         BackendServer s = start(port);
         System.out.println("Backend server listening on http://127.0.0.1:" + s.getPort() + "/");
         System.out.flush();

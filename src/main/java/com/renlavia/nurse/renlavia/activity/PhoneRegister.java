@@ -59,6 +59,7 @@ public class PhoneRegister extends BaseActivity implements View.OnClickListener 
     private static final int CODE_REPEAT = 2;
     private static final int SMSDDK_HANDLER = 3;
     private static final int SMSDDK_REQUIRE_FAILED = 4;
+    private EventHandler eventHandler;
     private int TIME = 60;
 
     ZBaseBean mZBaseBean;
@@ -105,9 +106,15 @@ public class PhoneRegister extends BaseActivity implements View.OnClickListener 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SMSSDK.unregisterEventHandler(eventHandler);
+    }
+
     private void initSDK() {
         SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
-        EventHandler eventHandler = new EventHandler() {
+        eventHandler = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
                 Message msg = new Message();

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,11 +164,13 @@ public class AccountTest {
         Intent started = shadowOf(login).getNextStartedActivity();
         assertEquals(PhoneRegister.class.getName(), started.getComponent().getClassName());
 
-        PhoneRegister phone = Robolectric.buildActivity(PhoneRegister.class, started).setup().get();
+        ActivityController<PhoneRegister> controller = Robolectric.buildActivity(PhoneRegister.class, started).setup();
+        PhoneRegister phone = controller.get();
         phone.findViewById(R.id.change_to_username).performClick();
         started = shadowOf(phone).getNextStartedActivity();
         assertEquals(LoginRegisterActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(phone.isFinishing());
+        controller.destroy();
 
         LoginRegisterActivity byName = Robolectric.buildActivity(LoginRegisterActivity.class, started).setup().get();
         byName.findViewById(R.id.change_to_phone).performClick();
