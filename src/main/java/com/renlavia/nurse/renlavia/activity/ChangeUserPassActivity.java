@@ -26,7 +26,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ChangeUserPassActivity extends BaseActivity implements View.OnClickListener{
 	private EditText edit_newPass;
-	private EditText edit_surePass;
 	LoginUserBean.UserInfo mUserInfo;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +34,6 @@ public class ChangeUserPassActivity extends BaseActivity implements View.OnClick
 		toolbar_title = (TextView) findViewById(R.id.toolbar_title);
 		setToolbar_title("修改密码");
 		edit_newPass = (EditText) findViewById(R.id.edit_newPass);
-		edit_surePass = (EditText) findViewById(R.id.edit_surePass);
 		findViewById(R.id.change_ok).setOnClickListener(this);
 		mUserInfo=(LoginUserBean.UserInfo) getIntent().getSerializableExtra("mUserInfo");
 	}
@@ -68,10 +66,6 @@ public class ChangeUserPassActivity extends BaseActivity implements View.OnClick
 		String pass = edit_newPass.getText().toString().trim();
 		if ("".equals(pass)) {
 			toast("新密码不能为空");
-			return;
-		}
-		if (!pass.equals(edit_surePass.getText().toString().trim())) {
-			toast("两次输入的密码不一致");
 			return;
 		}
 		mUserInfo.setLoginPass(pass);

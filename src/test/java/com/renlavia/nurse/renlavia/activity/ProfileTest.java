@@ -213,7 +213,6 @@ public class ProfileTest {
         assertEquals(100, started.requestCode);
         ChangeUserPassActivity a = Robolectric.buildActivity(ChangeUserPassActivity.class, started.intent).setup().get();
         ((EditText) a.findViewById(R.id.edit_newPass)).setText("654321");
-        ((EditText) a.findViewById(R.id.edit_surePass)).setText("654321");
         a.findViewById(R.id.change_ok).performClick();
         Backend.waitFor(a::isFinishing);
 
@@ -227,17 +226,13 @@ public class ProfileTest {
     }
 
     @Test
-    public void passwordMustBeFilledAndRepeated() throws Exception {
+    public void emptyPasswordIsRefused() throws Exception {
         String name = newUser();
         ChangeUserPassActivity a = Robolectric.buildActivity(ChangeUserPassActivity.class,
                 new Intent().putExtra("mUserInfo", login(name, "123456"))).setup().get();
         a.findViewById(R.id.change_ok).performClick();
         assertEquals("新密码不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) a.findViewById(R.id.edit_newPass)).setText("654321");
-        ((EditText) a.findViewById(R.id.edit_surePass)).setText("654320");
-        a.findViewById(R.id.change_ok).performClick();
-        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
-        assertEquals("123456", login(name, "123456").getLoginPass());
+        assertFalse(a.isFinishing());
     }
 
     @Test
