@@ -11,6 +11,10 @@ import com.renlavia.nurse.renlavia.common.DataStore;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -52,6 +56,38 @@ public final class Backend {
         Context app = RuntimeEnvironment.getApplication();
         DataStore.setUserName(app, "demo");
         DataStore.setUserPass(app, "123456");
+    }
+
+    /** Calls a method of the web service directly, as the app would; returns the reply. */
+    public static String call(String method, String... keysAndValues) throws Exception {
+        use();
+        StringBuilder query = new StringBuilder("?");
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            query.append('&').append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        try (InputStream in = new URL(ConstansJsonUrl.jujiaBase + "/" + method + query).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Registers a new user named by a new phone number, password 123456, and logs it in. */
+    public static String newUser() throws Exception {
+        String name = String.format("137%08d", System.nanoTime() / 1000 % 100000000);
+        if (!call("Register", "loginName", name, "loginPass", "123456").contains("8000")) {
+            throw new AssertionError("register " + name);
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        DataStore.setUserName(app, name);
+        DataStore.setUserPass(app, "123456");
+        return name;
+    }
+
+    /** Lets the user follow 张桂兰 (P003), an elder with no readings and no positions. */
+    public static void followP003(String user) throws Exception {
+        if (!call("SaveAttention", "attentionInfo", "{\"loginName\":\"" + user + "\",\"personName\":\"张桂兰\","
+                + "\"personIDNumber\":\"320102194506200044\",\"relations\":\"母亲\"}").contains("8000")) {
+            throw new AssertionError("follow P003");
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */

@@ -1,6 +1,5 @@
 package com.renlavia.nurse.renlavia.activity;
 
-import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -17,11 +16,6 @@ public class BaseActivity extends AppCompatActivity {
 
     protected TextView toolbar_title;
     private LoadingDialog mLoadingDialog;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 
     @Override
     public void setContentView(int layoutResID) {

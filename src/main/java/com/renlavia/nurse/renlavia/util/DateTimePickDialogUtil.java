@@ -17,7 +17,8 @@ import java.util.Locale;
 
 /**
  * A date and time picker dialog starting at initDateTime; the picked time, as
- * yyyy-MM-dd HH:mm:ss like TimeUtil, goes into the TextView and the callback.
+ * yyyy-MM-dd HH:mm:ss like TimeUtil (or the form a subclass gives), goes into the TextView and
+ * the callback.
  */
 public class DateTimePickDialogUtil {
 
@@ -28,15 +29,21 @@ public class DateTimePickDialogUtil {
     private final Activity activity;
     private final String initDateTime;
     private final TimeChangeCallBack callBack;
+    private final String pattern;
 
     public DateTimePickDialogUtil(Activity activity, String initDateTime, TimeChangeCallBack callBack) {
+        this(activity, initDateTime, callBack, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    DateTimePickDialogUtil(Activity activity, String initDateTime, TimeChangeCallBack callBack, String pattern) {
         this.activity = activity;
         this.initDateTime = initDateTime;
         this.callBack = callBack;
+        this.pattern = pattern;
     }
 
     public AlertDialog dateTimePicKDialog2(final TextView inputDate) {
-        final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        final SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
         Calendar calendar = Calendar.getInstance();
         try {
             calendar.setTime(format.parse(initDateTime));
@@ -60,7 +67,9 @@ public class DateTimePickDialogUtil {
                                 timePicker.getCurrentHour(), timePicker.getCurrentMinute(), 0);
                         String time = format.format(picked.getTime());
                         inputDate.setText(time);
-                        callBack.callBack(time);
+                        if (callBack != null) {
+                            callBack.callBack(time);
+                        }
                     }
                 })
                 .setNegativeButton("取消", null)

@@ -8,7 +8,6 @@ public class LoadingDialog extends ProgressDialog {
 
     public LoadingDialog(Context context) {
         super(context);
-        setCancelable(true);
         setCanceledOnTouchOutside(false);
     }
 }

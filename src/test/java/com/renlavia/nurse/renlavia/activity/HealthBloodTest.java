@@ -20,12 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthBloodTest {
@@ -50,28 +45,6 @@ public class HealthBloodTest {
         row((ListView) popup.findViewById(R.id.listview_person), i).performClick();
     }
 
-    /** Registers a fresh user on the server, lets it follow the named elders, and logs it in. */
-    private static void loginNewUser(String... elders) throws Exception {
-        String name = "u" + System.nanoTime();
-        call("Register", "loginName=" + name + "&loginPass=1");
-        for (String e : elders) {
-            call("SaveAttention", "attentionInfo=" + URLEncoder.encode(e.replace("NAME", name), "UTF-8"));
-        }
-        DataStore.setUserName(RuntimeEnvironment.getApplication(), name);
-        DataStore.setUserPass(RuntimeEnvironment.getApplication(), "1");
-    }
-
-    private static void call(String method, String query) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + Backend.use()
-                + "/WSDL_HBC_HomeServiceManage/WS/Mobile/WS_AppService.asmx/" + method + "?" + query);
-        try (InputStream in = url.openStream()) {
-            String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            assertTrue(reply, reply.contains("\"8000\""));
-        }
-    }
-
-    private static final String P003 = "{\"loginName\":\"NAME\",\"personName\":\"张桂兰\","
-            + "\"personIDNumber\":\"320102194506200044\",\"relations\":\"母亲\"}";
 
     @Test
     public void bloodPressureShowsNewestReadingAdviceAndEachStatus() {
@@ -137,7 +110,7 @@ public class HealthBloodTest {
 
     @Test
     public void noElderShowsHintAndAddOpensAddScreenOrLogin() throws Exception {
-        loginNewUser();
+        Backend.newUser();
         HealthBloodpressureActivity a = Robolectric.buildActivity(HealthBloodpressureActivity.class).setup().get();
         Backend.waitFor(() -> a.findViewById(R.id.tv_noData).getVisibility() == View.VISIBLE);
         assertEquals("请点击右上角添加家属", text(a, R.id.tv_noData));
@@ -160,7 +133,7 @@ public class HealthBloodTest {
 
     @Test
     public void elderWithoutReadingsShowsNoDataOnBothScreens() throws Exception {
-        loginNewUser(P003);
+        Backend.followP003(Backend.newUser());
         HealthBloodpressureActivity a = Robolectric.buildActivity(HealthBloodpressureActivity.class).setup().get();
         Backend.waitFor(() -> text(a, R.id.tv_alarm).equals("暂无血压测量数据"));
         assertEquals("张桂兰的血压、心率", text(a, R.id.toolbar_title));

@@ -28,7 +28,6 @@ import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.renlavia.nurse.renlavia.Backend;
 import com.renlavia.nurse.renlavia.R;
-import com.renlavia.nurse.renlavia.common.DataStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapScreensTest {
@@ -77,26 +72,6 @@ public class MapScreensTest {
     private static void assertAt(LatLng p, double lat, double lon) {
         assertEquals(lat, p.latitude, 1e-5);
         assertEquals(lon, p.longitude, 1e-5);
-    }
-
-    /** Registers a fresh user, lets it follow P003 (no positions) when asked, and logs it in. */
-    private static void loginNewUser(boolean followP003) throws Exception {
-        String name = "m" + System.nanoTime();
-        call("Register", "loginName=" + name + "&loginPass=1");
-        if (followP003) {
-            call("SaveAttention", "attentionInfo=" + URLEncoder.encode("{\"loginName\":\"" + name
-                    + "\",\"personName\":\"张桂兰\",\"personIDNumber\":\"320102194506200044\",\"relations\":\"母亲\"}", "UTF-8"));
-        }
-        DataStore.setUserName(RuntimeEnvironment.getApplication(), name);
-    }
-
-    private static void call(String method, String query) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + Backend.use()
-                + "/WSDL_HBC_HomeServiceManage/WS/Mobile/WS_AppService.asmx/" + method + "?" + query);
-        try (InputStream in = url.openStream()) {
-            String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            assertTrue(reply, reply.contains("\"8000\""));
-        }
     }
 
     @Test
@@ -145,7 +120,7 @@ public class MapScreensTest {
 
     @Test
     public void currentPositionOfElderWithoutPositionsToasts() throws Exception {
-        loginNewUser(true);
+        Backend.followP003(Backend.newUser());
         MapLocationActivity a = Robolectric.buildActivity(MapLocationActivity.class).setup().get();
         choosePerson(a, a.areaView, 0);
         Backend.waitFor(() -> "没有获取到实时定位".equals(ShadowToast.getTextOfLatestToast()));
@@ -197,12 +172,12 @@ public class MapScreensTest {
 
     @Test
     public void trackNeedsFollowedElderAndPoints() throws Exception {
-        loginNewUser(false);
+        Backend.newUser();
         MapTracksActivity a = Robolectric.buildActivity(MapTracksActivity.class).setup().get();
         a.findViewById(R.id.btn_submit).performClick();
         assertEquals("请先关注老人", ShadowToast.getTextOfLatestToast());
 
-        loginNewUser(true);
+        Backend.followP003(Backend.newUser());
         ActivityController<MapTracksActivity> c = Robolectric.buildActivity(MapTracksActivity.class).setup();
         MapTracksActivity b = c.get();
         ListView persons = (ListView) b.areaView.findViewById(R.id.listview_person);

@@ -1,5 +1,7 @@
 package com.renlavia.nurse.renlavia.activity;
 
+import static com.renlavia.nurse.renlavia.Backend.call;
+import static com.renlavia.nurse.renlavia.Backend.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +23,6 @@ import android.widget.TextView;
 import com.renlavia.nurse.renlavia.Backend;
 import com.renlavia.nurse.renlavia.R;
 import com.renlavia.nurse.renlavia.activity.model.LoginUserBean;
-import com.renlavia.nurse.renlavia.common.ConstansJsonUrl;
 import com.renlavia.nurse.renlavia.common.DataStore;
 import com.renlavia.nurse.renlavia.event.ChangePassSucessEvent;
 import com.renlavia.nurse.renlavia.event.LogoutSucessEvent;
@@ -34,17 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,26 +68,6 @@ public class ProfileTest {
     }
 
     /** Calls a jujia method of the replacement server directly (test set-up and checks). */
-    static String call(String method, String... kv) throws Exception {
-        StringBuilder q = new StringBuilder("?");
-        for (int i = 0; i < kv.length; i += 2) {
-            q.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        try (InputStream in = new URL(ConstansJsonUrl.jujiaBase + "/" + method + q).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** Registers a new user named by a new phone number, password 123456, and logs it in. */
-    static String newUser() throws Exception {
-        Backend.use();
-        String name = String.format("137%08d", System.nanoTime() / 1000 % 100000000);
-        assertTrue(call("Register", "loginName", name, "loginPass", "123456").contains("8000"));
-        DataStore.setUserName(RuntimeEnvironment.getApplication(), name);
-        DataStore.setUserPass(RuntimeEnvironment.getApplication(), "123456");
-        return name;
-    }
-
     static LoginUserBean.UserInfo login(String name, String pass) throws Exception {
         LoginUserBean bean = HttpJsonAdapter.getInstance().get(call("Login", "userName", name, "userPass", pass), LoginUserBean.class);
         return "8000".equals(bean.getStatusCode()) ? bean.getData().get(0) : null;

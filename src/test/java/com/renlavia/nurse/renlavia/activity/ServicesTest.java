@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,9 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -282,10 +278,9 @@ public class ServicesTest {
 
         s.findViewById(R.id.tv_time).performClick();
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        LinearLayout pickers = (LinearLayout) shadowOf(picker).getView();
-        ((DatePicker) pickers.getChildAt(0)).updateDate(2027, 0, 15);
-        ((TimePicker) pickers.getChildAt(1)).setHour(9);
-        ((TimePicker) pickers.getChildAt(1)).setMinute(30);
+        ((DatePicker) picker.findViewById(R.id.datepicker)).updateDate(2027, 0, 15);
+        ((TimePicker) picker.findViewById(R.id.timepicker)).setHour(9);
+        ((TimePicker) picker.findViewById(R.id.timepicker)).setMinute(30);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
         assertEquals("2027年01月15日 09:30", text(s, R.id.tv_time));
@@ -312,10 +307,8 @@ public class ServicesTest {
         idle(800);
         assertTrue(s.isFinishing());
 
-        URL url = new URL("http://127.0.0.1:" + Backend.use() + "/WSDL_HBC_HomeServiceManage/WS/Mobile/WS_AppService.asmx"
-                + "/GetServiceOrderByAPP?strLoginName=demo&currentPage=1&pageSize=1");
-        JsonObject o = JsonParser.parseReader(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject o = JsonParser.parseString(Backend.call("GetServiceOrderByAPP", "strLoginName", "demo",
+                "currentPage", "1", "pageSize", "1")).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("居家保洁（2小时）", o.get("ItemName").getAsString());
         assertEquals("已下单", o.get("StateName").getAsString());
         assertEquals("2", o.get("Count").getAsString());

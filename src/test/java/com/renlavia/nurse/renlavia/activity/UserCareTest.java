@@ -1,7 +1,7 @@
 package com.renlavia.nurse.renlavia.activity;
 
-import static com.renlavia.nurse.renlavia.activity.ProfileTest.call;
-import static com.renlavia.nurse.renlavia.activity.ProfileTest.newUser;
+import static com.renlavia.nurse.renlavia.Backend.call;
+import static com.renlavia.nurse.renlavia.Backend.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
