@@ -771,6 +771,8 @@ public class MapTracksActivity extends BaseActivity implements View.OnClickListe
                                 iv_down_arrow.setVisibility(View.VISIBLE);
                                 ret = getPositionListByPersonIDBean.getRet();
                                 pointList2.clear();
+                                queryPositionInfos.clear();
+                                pointList.clear();
                                 if (mDeviceTypeCode.equals("9")) {
                                     for (GetPositionListByPersonIDBean.PositionInfo positionInfo : positionInfos) {
                                         String LAT = positionInfo.getClatitude();
@@ -784,9 +786,9 @@ public class MapTracksActivity extends BaseActivity implements View.OnClickListe
                                         double LAT_BAIDU = bd_lat_lon[1];
                                         double LON_BAIDU = bd_lat_lon[0];
                                         LatLng latLng = new LatLng(LAT_BAIDU, LON_BAIDU);
-                                        // queryPositionInfos and pointList are appended to, not
-                                        // replaced. queryPositionInfos feeds the detail popup,
-                                        // whose adapter reads it live.
+                                        // queryPositionInfos and pointList are emptied above and
+                                        // hold this query's points only. queryPositionInfos feeds
+                                        // the detail popup, whose adapter reads it live.
                                         queryPositionInfos.add(positionInfo);
                                         pointList.add(latLng);
 

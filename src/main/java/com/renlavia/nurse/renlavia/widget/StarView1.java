@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.renlavia.nurse.renlavia.R;
+import com.renlavia.nurse.renlavia.activity.CommentActivity;
 
 /** A row of five stars to tap; the stars up to the tapped one light up and the listener gets its position 0..4. */
 public class StarView1 extends LinearLayout {
@@ -30,8 +31,8 @@ public class StarView1 extends LinearLayout {
             });
             addView(star, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
-        // CommentActivity sends "3" until a star is tapped.
-        setStar(3);
+        // CommentActivity sends its static rating (the last one picked, "3" at first) until a star is tapped.
+        setStar(Integer.parseInt(CommentActivity.str));
     }
 
     private void setStar(int count) {

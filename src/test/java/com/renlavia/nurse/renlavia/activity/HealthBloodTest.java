@@ -96,6 +96,8 @@ public class HealthBloodTest {
         HealthBloodsugarActivity s = Robolectric.buildActivity(HealthBloodsugarActivity.class).setup().get();
         BloodsugarProgressView gauge = (BloodsugarProgressView) s.findViewById(R.id.my_progress);
         Backend.waitFor(() -> gauge.getCurrentCount() == 7.2f);
+        // the arc fills the gauge's box, so a square box keeps it round
+        assertTrue(gauge.getWidth() > 0 && gauge.getWidth() == gauge.getHeight());
 
         assertEquals("王秀英的血糖", text(s, R.id.toolbar_title));
         assertTrue(text(s, R.id.tv_alarm).startsWith("血糖处于一般范围"));

@@ -167,6 +167,26 @@ public class MapScreensTest {
         assertEquals("2020-09-20 10:00:00", ((TextView) row.findViewById(R.id.tv_locate_time)).getText().toString());
         TextView address = (TextView) row.findViewById(R.id.tv_location);
         Backend.waitFor(() -> address.getText().toString().startsWith("北纬32.04"));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        // a second query lists only its own points: 李建国's three GaoDe points, newest first
+        shadowOf(a).clickMenuItem(R.id.share);
+        persons.getAdapter().getView(1, null, persons).findViewById(R.id.address_tv).performClick();
+        pick(a, R.id.tv_start, 25, 15, 5);
+        pick(a, R.id.tv_over, 25, 15, 35);
+        a.findViewById(R.id.btn_submit).performClick();
+        Backend.waitFor(() -> a.toolbar_title.getText().toString().equals("李建国的轨迹"));
+        a.toolbar_title.performClick();
+        assertEquals(3, detail.getAdapter().getCount());
+        String[] times = {"15:30", "15:20", "15:10"};
+        String[] places = {"北纬32.02961° 东经118.79650°附近", "北纬32.02892° 东经118.79760°附近", "北纬32.02820° 东经118.79630°附近"};
+        for (int i = 0; i < 3; i++) {
+            View r = detail.getAdapter().getView(i, null, detail);
+            assertEquals("2020-09-25 " + times[i] + ":00", ((TextView) r.findViewById(R.id.tv_locate_time)).getText().toString());
+            TextView where = (TextView) r.findViewById(R.id.tv_location);
+            Backend.waitFor(() -> !where.getText().toString().isEmpty());
+            assertEquals(places[i], where.getText().toString());
+        }
         c.pause().stop().destroy();
     }
 

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -169,6 +170,15 @@ public class MyOrderActivityTest {
         Backend.waitFor(() -> count() == before - 1);
         for (int i = 0; i < count(); i++) {
             assertNotEquals(item, text(row(i), R.id.tv_ItemName));
+        }
+        cc.destroy();
+
+        // The next comment screen lights the rating it will send: the last one picked, 5.
+        row(0).findViewById(R.id.btn_return_comment).performClick();
+        cc = Robolectric.buildActivity(CommentActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        StarView1 stars = (StarView1) cc.get().findViewById(R.id.ratingbar1);
+        for (int i = 0; i < 5; i++) {
+            assertEquals(R.drawable.star1_on, shadowOf(((ImageView) stars.getChildAt(i)).getDrawable()).getCreatedFromResId());
         }
         cc.destroy();
         c.destroy();
