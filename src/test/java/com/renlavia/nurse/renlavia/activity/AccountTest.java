@@ -117,8 +117,26 @@ public class AccountTest {
         return null;
     }
 
+    /**
+     * Cuts the sleeps of PhoneRegister's 60 s countdown thread short until it has ended, so that it
+     * posts nothing into a later test (Robolectric runs such a post while setting up the next test).
+     */
+    private static void endCountdown() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement e : t.getStackTrace()) {
+                if (e.getClassName().startsWith(PhoneRegister.class.getName() + "$")) {
+                    while (t.isAlive()) {
+                        t.interrupt();
+                        t.join(5);
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
     @Test
-    public void registerByPhoneWithTheSmsCode() {
+    public void registerByPhoneWithTheSmsCode() throws InterruptedException {
         Backend.use();
         String phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
         PhoneRegister activity = Robolectric.buildActivity(PhoneRegister.class).setup().get();
@@ -140,6 +158,9 @@ public class AccountTest {
         activity.findViewById(R.id.btn_register).performClick();
         waitForToast("注册成功");
         assertTrue(activity.isFinishing());
+
+        endCountdown();
+        Backend.waitFor(() -> "获取".equals(getCode.getText().toString()) && getCode.isClickable());
     }
 
     @Test
