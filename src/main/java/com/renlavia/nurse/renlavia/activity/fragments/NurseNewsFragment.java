@@ -110,8 +110,8 @@ public class NurseNewsFragment extends BaseFragment implements OnClickListener {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mRefreshType = RefreshType.LOAD_MORE;
-                // The page counter is advanced before the request and is not rolled back when the
-                // page comes back empty or fails, so the next pull-up asks for the following page.
+                // The page counter is advanced before the request and rolled back when the request
+                // fails; after an empty page the next pull-up asks for the following page.
                 pageNum++;
                 GetData(pageNum,type);
             }
@@ -161,6 +161,7 @@ public class NurseNewsFragment extends BaseFragment implements OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        final RefreshType refreshType = mRefreshType;
         AppClient.getInstance().get(getActivity(), ConstansJsonUrl.NewsRecord, obj,new AsyncHttpResponseHandler(){
             @Override
             public void onStart() {
@@ -173,6 +174,9 @@ public class NurseNewsFragment extends BaseFragment implements OnClickListener {
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
                 hideProgress();
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     mRespNewsRecord=HttpJsonAdapter.getInstance().getJson(content,RespNewsRecord.class);
                     if( mRespNewsRecord!=null){
@@ -181,7 +185,7 @@ public class NurseNewsFragment extends BaseFragment implements OnClickListener {
                             if(data!=null&&data.size()>0){
                                 // A refresh clears the old rows only when the reply has data, so
                                 // an empty refresh leaves the previous list on screen.
-                                if(mRefreshType == RefreshType.REFRESH){ //刷新可以改变数据
+                                if(refreshType == RefreshType.REFRESH){ //刷新可以改变数据
                                     adapter.getDatas().clear();
                                     adapter.addDatas(data);
                                 }else{
@@ -191,7 +195,7 @@ public class NurseNewsFragment extends BaseFragment implements OnClickListener {
                             }else{
                                 // An empty page shows the server message, plus an "all loaded"
                                 // toast when loading more.
-                                if(mRefreshType == RefreshType.LOAD_MORE)
+                                if(refreshType == RefreshType.LOAD_MORE)
                                     UiUtil.ShowToast(getActivity(), "已加载完所有数据");
                                 UiUtil.ShowToast(getActivity(),  mRespNewsRecord.getMsg());
 
@@ -217,8 +221,14 @@ public class NurseNewsFragment extends BaseFragment implements OnClickListener {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                UiUtil.ShowToast(getActivity(), "网络异常，请检查网络状态");
                 hideProgress();
+                if (getActivity() == null) {
+                    return;
+                }
+                if (refreshType == RefreshType.LOAD_MORE && NurseNewsFragment.this.pageNum == pageNum) {
+                    NurseNewsFragment.this.pageNum--;
+                }
+                UiUtil.ShowToast(getActivity(), "网络异常，请检查网络状态");
                 // The failure path does the same cleanup as the success path, so the list never
                 // stays hidden or stuck refreshing.
                 mPullRefreshListView.setVisibility(View.VISIBLE);

@@ -21,11 +21,13 @@ import com.renlavia.nurse.renlavia.R;
 import com.renlavia.nurse.renlavia.activity.WebViewActivity;
 import com.renlavia.nurse.renlavia.activity.model.news.RespNewsRecord.NewsRecord;
 import com.renlavia.nurse.renlavia.common.ConstansJsonUrl;
+import com.renlavia.nurse.renlavia.net.AppClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,6 +37,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class NurseNewsTabFragmentTest {
@@ -109,6 +112,24 @@ public class NurseNewsTabFragmentTest {
         try (InputStream in = new URL(intent.getStringExtra("url")).openStream()) {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<h1>秋季养生：老人早晚添衣防感冒</h1>"));
         }
+    }
+
+    @Test
+    public void aReplyAfterTheScreenHasGoneIsDropped() {
+        Backend.use();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, NurseNewsTabFragment.getInstance()).commitNow();
+        Backend.waitFor(() -> page(0) != null && page(0).adapter.getDatas().size() == 10);
+        final NurseNewsFragment health = page(0);
+        pull(health, false);
+        Backend.waitFor(() -> health.adapter.getDatas().size() == 16);
+        pull(health, false);
+        controller.pause().stop().destroy();
+        Set<?> pending = ReflectionHelpers.getField(AppClient.getInstance(), "pending");
+        Backend.waitFor(pending::isEmpty);
+        assertEquals(16, health.adapter.getDatas().size());
     }
 
     /** The first page asks before it is attached (no Context); a collection must not lose its reply. */
