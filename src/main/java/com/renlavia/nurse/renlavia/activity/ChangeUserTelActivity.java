@@ -97,10 +97,9 @@ public class ChangeUserTelActivity extends BaseActivity implements View.OnClickL
 	        }
 	        boolean isTelReg = RegexUtil.checkMobile(phone);
 			if (isTelReg) {
-				// The local user object and the application-wide phone number change before the
-				// request is sent. They keep the new number whatever the server answers.
+				// The local user object takes the new number before the request is sent; the
+				// application-wide phone number changes only when the server has saved it.
 				mUserInfo.setMobilePhone(phone);
-				KddApplication.getInstance().setPhoneNum(phone, this);
 				
 				// If serialization throws, json stays "" and the request still goes out with an
 				// empty userInfo.
@@ -153,7 +152,11 @@ public class ChangeUserTelActivity extends BaseActivity implements View.OnClickL
 							// Concatenating with "" turns a null status into the text "null"
 							// rather than throwing.
 							toast(""+zBaseBean.getStatusStr());
+							if ("8000".equals(zBaseBean.getStatusCode())) {
+								KddApplication.getInstance().setPhoneNum(mUserInfo.getMobilePhone(), ChangeUserTelActivity.this);
+							}
 						} catch (Exception e) {
+							toast("网络异常或服务器处理故障");
 						}
 					
 					}
@@ -162,6 +165,7 @@ public class ChangeUserTelActivity extends BaseActivity implements View.OnClickL
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
 						hideProgress();
+						toast("网络异常，请检查网络状态");
 					}
 				}, mParams);
 

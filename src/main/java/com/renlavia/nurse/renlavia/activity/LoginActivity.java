@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                 hideProgress();
                 try {
                     mLoginUserBean = HttpJsonAdapter.getInstance().get(content, LoginUserBean.class);
-                    Log.v("qqqq", content);
+                    Log.v("qqqq", "" + statusCode);
                     if (mLoginUserBean != null) {
                         if (mLoginUserBean.getStatusCode().equals("8000")) {
                             if (mLoginUserBean != null) {
@@ -418,8 +418,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                 mHeadIconUrl = platform.getDb().getUserIcon();
                 Log.e("mUserId", mUserId);
                 Log.e("mNickName", mNickName);
-                Log.e("mUserGender", mUserGender);
-                Log.e("mHeadIconUrl", mHeadIconUrl);
+                Log.e("mUserGender", "" + mUserGender);
+                Log.e("mHeadIconUrl", "" + mHeadIconUrl);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -480,7 +480,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
         RequestParams mParams = new RequestParams();
         mParams.put("loginName", nickName);
         mParams.put("loginPass", userId);
-        AppClient.getInstance().getForJujia(this, ConstansJsonUrl.GetServiceRegister, new AsyncHttpResponseHandler() {
+        AppClient.getInstance().getForJujiaPost(this, ConstansJsonUrl.GetServiceRegister, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

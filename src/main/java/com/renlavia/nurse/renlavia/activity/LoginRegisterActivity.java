@@ -107,7 +107,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
         RequestParams mParams = new RequestParams();
         mParams.put("loginName", _strLoginName);
         mParams.put("loginPass", _strLoginPass);
-        AppClient.getInstance().getForJujia(this, ConstansJsonUrl.GetServiceRegister,
+        AppClient.getInstance().getForJujiaPost(this, ConstansJsonUrl.GetServiceRegister,
                 new AsyncHttpResponseHandler() {
 
                     @Override

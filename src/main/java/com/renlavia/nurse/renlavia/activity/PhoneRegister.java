@@ -137,7 +137,7 @@ public class PhoneRegister extends BaseActivity implements View.OnClickListener 
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        for (int i = 60; i >= 0; i--) {
+                        for (int i = 60; i >= 0 && !isFinishing(); i--) {
                             handler.sendEmptyMessage(CODE_ING);
                             final int finalI = i;
                             runOnUiThread(new Runnable() {
@@ -167,6 +167,10 @@ public class PhoneRegister extends BaseActivity implements View.OnClickListener 
                 changeUserNameRegister();
                 break;
             case R.id.btn_register:
+                if (TextUtils.isEmpty(mRegisterPass.getText().toString().trim())) {
+                    toast("手机号码和密码不能为空哦(>_<)");
+                    break;
+                }
                 //提交验证码
                 SMSSDK.submitVerificationCode("86", mUserPhone, mRegisterVerification.getText().toString());//国家代号，手机号码，验证码
                 mUserPwd = mRegisterPass.getText().toString().trim();
@@ -236,7 +240,7 @@ public class PhoneRegister extends BaseActivity implements View.OnClickListener 
         RequestParams mParams = new RequestParams();
         mParams.put("loginName", userPhone);
         mParams.put("loginPass", userPwd);
-        AppClient.getInstance().getForJujia(this,
+        AppClient.getInstance().getForJujiaPost(this,
                 ConstansJsonUrl.GetServiceRegister,
                 new AsyncHttpResponseHandler() {
                     @Override

@@ -108,8 +108,8 @@ public class RecoveryDetailActivity extends BaseActivity implements View.OnClick
     private void initClick() {          //点击事件监听
         user_quit.setOnClickListener(this);
         final String loginName = getIntent().getStringExtra("loginName");
-        user_Name.setText(loginName);
-        user_Sex.setText("");
+        user_Name.setText(mUserInfo == null ? loginName : mUserInfo.getLoginName());
+        user_Sex.setText(mUserInfo == null ? "" : mUserInfo.getSex());
         userHeader_layout.setOnClickListener(this);
         userName_layout.setOnClickListener(this);
         userId_layout.setOnClickListener(this);
@@ -219,6 +219,9 @@ public class RecoveryDetailActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String fruit = arrayFruit[which];
+                        if (mUserInfo == null) {
+                            return;
+                        }
                         mUserInfo.setSex(fruit);
                         String userInfoJson = "";
                         try {
@@ -277,7 +280,7 @@ public class RecoveryDetailActivity extends BaseActivity implements View.OnClick
                 case 3:
                     if (data != null) {
                         head = data.getExtras().getParcelable("data");
-                        if (head != null) {
+                        if (head != null && mUserInfo != null) {
                             head_img.setImageBitmap(head);//用ImageView显示出来
                             String userInfoJson = "";
                             mUserInfo.setImg(mUserInfo.getLoginName() + "_" + TimeUtil.genBillNum() + ".jpg");
@@ -340,7 +343,7 @@ public class RecoveryDetailActivity extends BaseActivity implements View.OnClick
                         login(DataStore.getUserName(getApplicationContext()), DataStore.getUserPass(getApplicationContext()));
                     }
                 } catch (Exception e) {
-
+                    toast("网络异常或服务器处理故障");
                 }
             }
 

@@ -283,6 +283,7 @@ public class UserCareActivity extends BaseActivity implements View.OnClickListen
 
                 } catch (Exception e) {
                     text_remind.setVisibility(View.GONE);
+                    UiUtil.ShowToast(UserCareActivity.this, "网络异常或服务器处理故障");
                 }
             }
 

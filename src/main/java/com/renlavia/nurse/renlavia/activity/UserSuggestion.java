@@ -29,7 +29,8 @@ import com.renlavia.nurse.renlavia.util.FunctionUtils;
 import com.renlavia.nurse.renlavia.util.GetVersion;
 import com.renlavia.nurse.renlavia.util.TimeUtil;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -229,14 +230,15 @@ public class UserSuggestion extends BaseActivity implements View.OnClickListener
              */
             try {
                 /* 将Bitmap设定到ImageView */
-                Bitmap bitmap = BitmapFactory.decodeStream(cr
-                        .openInputStream(uri));
+                InputStream in = cr.openInputStream(uri);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 // If the stream cannot be decoded, decodeStream returns null and the preview is
                 // cleared.
                 ImageView imageView = (ImageView) findViewById(R.id.img_add);
 
                 imageView.setImageBitmap(bitmap);
-            } catch (FileNotFoundException e1) {
+            } catch (IOException e1) {
                 Log.e("Exception", e1.getMessage(), e1);
             }
         }

@@ -11,9 +11,16 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.renlavia.nurse.renlavia.Backend;
+import com.loopj.android.http.AsyncHttpClient;
 import com.renlavia.nurse.renlavia.R;
 import com.renlavia.nurse.renlavia.common.DataStore;
 import com.renlavia.nurse.renlavia.event.LoginSucessEvent;
+import com.renlavia.nurse.renlavia.net.AppClient;
+
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.impl.client.AbstractHttpClient;
+import org.apache.http.protocol.HttpContext;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -24,8 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +62,33 @@ public class AccountTest {
         Backend.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Records the request line of each request the app's HTTP client sends. */
+    public static class Requests implements HttpRequestInterceptor {
+        final List<String> lines = Collections.synchronizedList(new ArrayList<String>());
+
+        @Override
+        public void process(HttpRequest request, HttpContext context) {
+            lines.add(request.getRequestLine().getMethod() + " " + request.getRequestLine().getUri());
+        }
+
+        static AbstractHttpClient client() {
+            AsyncHttpClient client = ReflectionHelpers.getField(AppClient.getInstance(), "client");
+            return (AbstractHttpClient) client.getHttpClient();
+        }
+
+        Requests start() {
+            client().addRequestInterceptor(this);
+            return this;
+        }
+
+        /** Stops recording; asserts the password went out in no request line and Register was posted. */
+        void assertRegisterPostedWithout(String password) {
+            client().removeRequestInterceptorByClass(Requests.class);
+            assertTrue(lines.toString(), lines.toString().matches(".*POST [^ ,]*/Register\\?.*"));
+            assertFalse(lines.toString(), lines.toString().contains(password));
+        }
+    }
+
     @Test
     public void registeredUserLogsIn() {
         Backend.use();
@@ -65,6 +102,9 @@ public class AccountTest {
             Backend.waitFor(() -> events.logins == 1);
             assertEquals("demo", DataStore.getUserName(activity));
             assertEquals("123456", DataStore.getUserPass(activity));
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                assertFalse(item.msg, item.msg.contains("123456"));
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             assertTrue(activity.isFinishing());
         } finally {
@@ -91,11 +131,13 @@ public class AccountTest {
     public void registerByNameThenTheSameNameIsRefused() {
         Backend.use();
         String name = unique("user");
+        Requests requests = new Requests().start();
         LoginRegisterActivity activity = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
         type(activity, R.id.registerName, name);
         type(activity, R.id.registerPass, "pw1234");
         activity.findViewById(R.id.btn_register).performClick();
         waitForToast("注册成功");
+        requests.assertRegisterPostedWithout("pw1234");
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
@@ -155,8 +197,14 @@ public class AccountTest {
         waitForToast("验证码有误(>_<)");
 
         type(activity, R.id.registerVerification, smsCode(phone));
+        type(activity, R.id.registerPass, " ");
+        activity.findViewById(R.id.btn_register).performClick();
+        assertEquals("手机号码和密码不能为空哦(>_<)", ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.registerPass, "pw1234");
+        Requests requests = new Requests().start();
         activity.findViewById(R.id.btn_register).performClick();
         waitForToast("注册成功");
+        requests.assertRegisterPostedWithout("pw1234");
         assertTrue(activity.isFinishing());
 
         endCountdown();

@@ -214,6 +214,21 @@ public class NurseActivityTest {
     }
 
     @Test
+    public void minePageFollowsTheLoginAfterItsViewIsRebuilt() {
+        Backend.loginDemo();
+        NurseActivity activity = start();
+        activity.findViewById(R.id.product).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment mine = shown(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
+        TextView enter = (TextView) activity.findViewById(R.id.textView_Enter);
+        Backend.waitFor(() -> "demo".equals(enter.getText().toString()));
+        EventBus.getDefault().post(new LogoutSucessEvent(""));
+        assertEquals("请点击登录", enter.getText().toString());
+    }
+
+    @Test
     public void inviteScreenNamesTheAppAndItsVersion() {
         AboutAppActivity activity = Robolectric.buildActivity(AboutAppActivity.class).setup().get();
         assertEquals("人来居家养老 V1.0", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());

@@ -35,11 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -108,6 +110,21 @@ public class ProfileTest {
         assertEquals("女", login(name, "123456").getSex());
     }
 
+    @Test
+    public void sexAndPictureWaitForTheProfileToLoad() throws Exception {
+        String name = newUser();
+        DataStore.setUserPass(RuntimeEnvironment.getApplication(), "wrong");
+        RecoveryDetailActivity a = Robolectric.buildActivity(RecoveryDetailActivity.class,
+                new Intent().putExtra("loginName", name)).setup().get();
+        Backend.waitFor(() -> "密码错误！".equals(ShadowToast.getTextOfLatestToast()));
+        a.findViewById(R.id.userSex_layout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        a.onActivityResult(3, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", login(name, "123456").getSex() + login(name, "123456").getImg());
+    }
+
     private static int centre(ImageView v) {
         Drawable d = v.getDrawable();
         if (!(d instanceof BitmapDrawable)) {
@@ -162,6 +179,23 @@ public class ProfileTest {
         assertTrue(a.isFinishing());
         Backend.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("15912345678", login(name, "123456").getMobilePhone());
+        assertEquals("15912345678", phoneSetting());
+    }
+
+    private static String phoneSetting() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("server_setting", 0).getString("phoneNum", null);
+    }
+
+    @Test
+    public void refusedPhoneChangeKeepsTheSavedNumber() throws Exception {
+        LoginUserBean.UserInfo gone = login(newUser(), "123456");
+        ReflectionHelpers.setField(gone, "LoginName", "nobody");
+        ChangeUserTelActivity a = Robolectric.buildActivity(ChangeUserTelActivity.class,
+                new Intent().putExtra("mUserInfo", gone)).setup().get();
+        ((EditText) a.findViewById(R.id.edit_changeTel)).setText("15912345679");
+        a.findViewById(R.id.change_ok).performClick();
+        Backend.waitFor(() -> "用户不存在：nobody".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, phoneSetting());
     }
 
     @Test

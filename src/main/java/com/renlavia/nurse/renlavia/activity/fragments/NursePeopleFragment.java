@@ -128,8 +128,8 @@ public class NursePeopleFragment extends BaseFragment implements View.OnClickLis
 			EventBus.getDefault().register(this);
 	}
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
 	}
 	@Subscribe
@@ -178,7 +178,7 @@ public class NursePeopleFragment extends BaseFragment implements View.OnClickLis
 				try {
 					 mLoginUserBean = HttpJsonAdapter.getInstance().get(
 							content, LoginUserBean.class);
-					 Log.v("qqqq", content);
+					 Log.v("qqqq", "" + statusCode);
 					if (mLoginUserBean!=null) {
 						if (mLoginUserBean.getStatusCode().equals("8000")) {
 							 if (mLoginUserBean!=null) {
@@ -248,6 +248,7 @@ public class NursePeopleFragment extends BaseFragment implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.ll_content:
 			if (!"".equals(loginName)&& !loginPass.equals("")) {
+				mIntent.putExtra("currentIndex", 0);
 				mIntent.setClass(getActivity(), MyOrderActivity.class);
 				getActivity().startActivity(mIntent);
 			} else {
