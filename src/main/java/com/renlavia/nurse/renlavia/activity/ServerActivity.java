@@ -344,8 +344,9 @@ public class ServerActivity extends BaseActivity {
 							MyCareBean.MyCare myCare1 = myCare.get(0);
 
 							// careFlag decides whether the visible name and address labels are
-							// rewritten together with the stored IDs. The false branch updates
-							// only the fields.
+							// rewritten together with the stored IDs. The false branch refreshes
+							// only the fields, and only when the first person is the one chosen,
+							// so a person chosen before keeps the labels and fields together.
 							if (careFlag) {
 								str_careName = myCare1.getName();
 								str_personID = myCare1.getPersonID();
@@ -359,7 +360,7 @@ public class ServerActivity extends BaseActivity {
 								tv_address.setText(myCare1.getAreaShow() + myCare1.getStreetShow()
 										+ myCare1.getCommunityShow());
 								tv_address2.setText(myCare1.getHouseHoldRegisterAddr());
-							} else {
+							} else if (str_personID.equals(myCare1.getPersonID())) {
 
 								str_careName = myCare1.getName();
 								str_personID = myCare1.getPersonID();
@@ -613,6 +614,7 @@ public class ServerActivity extends BaseActivity {
 						pageIndex = 1;
 						if (serverAdapter.getMyList() != null) {
 							serverAdapter.getMyList().clear();
+							serverAdapter.notifyDataSetChanged();
 						}
 						GetSerivceItemByCommunityID(pageIndex, communityID, typeSort,
 								priceSort, satisfactionSort);
@@ -621,7 +623,7 @@ public class ServerActivity extends BaseActivity {
 					@Override
 					public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 						// LOAD_MORE makes the response append. pageIndex is advanced before the
-						// request.
+						// request, and put back when it fails or brings nothing.
 						mRefreshType = RefreshType.LOAD_MORE;
 						pageIndex++;
 						GetSerivceItemByCommunityID(pageIndex, communityID, typeSort,
@@ -693,7 +695,7 @@ public class ServerActivity extends BaseActivity {
 													String loginName = DataStore.getUserName(ServerActivity.this);
 													if (!loginName.equals("")) {
 														// careFlag is cleared before the request, so
-														// GetAttention2 takes its fields-only branch.
+														// GetAttention2 leaves the labels as they are.
 														careFlag = false;
 														GetAttention2(loginName);
 													} else {
@@ -815,12 +817,13 @@ public class ServerActivity extends BaseActivity {
 							(DistrictListByCityNameBean.District) mDistrictAdapter.getItem(position);
 					mDistrictAdapter.changeSelected(position);
 
-					// Picking a district clears StreetID and communityID, so a street or community
-					// from another district is never kept. The street list is then fetched for
-					// this district.
+					// Picking a district clears StreetID, communityID and the community list, so a
+					// street or community from another district is never kept. The street list is
+					// then fetched for this district.
 					DistrictID = mDistrict.getID();
 					StreetID = "";
 					communityID = "";
+					mCommunityAdapter.setMyList(null);
 					DistrictName = mDistrict.getDistName();
 					tv_address.setText(DistrictName);
 					GetStreetList("" + mDistrict.getID());
@@ -1333,11 +1336,13 @@ public class ServerActivity extends BaseActivity {
 								} else {
 									if (mRefreshType == RefreshType.LOAD_MORE) {
 										toast("已加载完所有数据");
+										pageIndex--;
 									}
 									tv_nodata.setVisibility(View.GONE);
 								}
 							}
 						} catch (Exception e) {
+							toast("网络异常或服务器处理故障");
 						}
 					}
 
@@ -1347,6 +1352,10 @@ public class ServerActivity extends BaseActivity {
 						hideProgress();
 						mPullRefreshListView.setVisibility(View.VISIBLE);
 						mPullRefreshListView.onRefreshComplete();
+						// A failed pull-up asks for the same page next time.
+						if (mRefreshType == RefreshType.LOAD_MORE) {
+							pageIndex--;
+						}
 					}
 				}, mParams);
 	}

@@ -264,8 +264,8 @@ public class ServerGoodsActivity extends BaseActivity{
 	/**
 	 * Same request as GetAttention, but it opens the care popup instead of loading items. Any
 	 * failure, other status or empty list sends the user to UserAddCareActivity instead. With
-	 * careFlag false, only the fields are taken from the first record and the visible labels stay
-	 * as they are.
+	 * careFlag false, the visible labels stay as they are, and the fields are refreshed from the
+	 * first record only when it is the person already chosen.
 	 */
 	private void GetAttention2(final String userName){
 		RequestParams mParams= new RequestParams();				
@@ -302,7 +302,7 @@ public class ServerGoodsActivity extends BaseActivity{
 								tv_perople.setText(myCare_tmp.getName());	
 								tv_address.setText(myCare_tmp.getAreaShow()+myCare_tmp.getStreetShow()+myCare_tmp.getCommunityShow());
 								tv_address2.setText(myCare_tmp.getHouseHoldRegisterAddr());
-							}else{
+							}else if(str_personID.equals(myCare_tmp.getPersonID())){
 								str_careName = myCare_tmp.getName();
 								str_personID = myCare_tmp.getPersonID();
 								str_CID = myCare_tmp.getCID();
@@ -386,6 +386,7 @@ public class ServerGoodsActivity extends BaseActivity{
 		        // successful non-empty reply clears it again in GetSerivceItemByCommunityID.
 		        if (serverAdapter.getMyList()!=null) {
 		        	serverAdapter.getMyList().clear();
+		        	serverAdapter.notifyDataSetChanged();
 				}  
 		        GetSerivceItemByCommunityID(pageIndex,communityID,typeSort,priceSort,satisfactionSort);
 		      }
@@ -394,7 +395,7 @@ public class ServerGoodsActivity extends BaseActivity{
 		      {			    	  
 		        mRefreshType = RefreshType.LOAD_MORE;
 		        // The next page is appended, because LOAD_MORE skips the clear when the response
-		        // arrives.
+		        // arrives. A failed or empty page puts pageIndex back.
 		        pageIndex++;
 		        GetSerivceItemByCommunityID(pageIndex,communityID,typeSort,priceSort,satisfactionSort);
 		      }
@@ -457,8 +458,8 @@ public class ServerGoodsActivity extends BaseActivity{
 					}else{
 						String logininail=DataStore.getUserName(ServerGoodsActivity.this);
 						if(!logininail.equals("")){
-							// false makes GetAttention2 refresh only the fields, not the labels,
-							// before it shows the picker.
+							// false makes GetAttention2 leave the labels, and the chosen person,
+							// as they are before it shows the picker.
 							careFlag=false;
 							GetAttention2(logininail);	
 						}else{
@@ -539,10 +540,11 @@ public class ServerGoodsActivity extends BaseActivity{
 					mDistrictAdapter.changeSelected(position);
 					DistrictID = mDistrict.getID();
 					// A new district makes the earlier street and community invalid, so both are
-					// cleared. An item click then stops at the street check until new ones are
-					// picked.
+					// cleared, and so is the community list. An item click then stops at the street
+					// check until new ones are picked.
 					StreetID = "";
 					communityID = "";
+					mCommunityAdapter.setMyList(null);
 					DistrictName = mDistrict.getDistName();
 					tv_address.setText(DistrictName);
 					GetStreetList(""+mDistrict.getID());
@@ -1306,12 +1308,13 @@ public class ServerGoodsActivity extends BaseActivity{
 						}else{
 							if (mRefreshType == RefreshType.LOAD_MORE) {
 								toast("已加载完所有数据");
+								pageIndex--;
 							}
 							tv_nodata.setVisibility(View.GONE);
 						}
 					}
 				}catch(Exception e){
-					
+					toast("网络异常或服务器处理故障");
 				}
 			}
 			@Override
@@ -1320,6 +1323,9 @@ public class ServerGoodsActivity extends BaseActivity{
 				hideProgress();
 				mPullRefreshListView.setVisibility(View.VISIBLE);
 				mPullRefreshListView.onRefreshComplete();
+				if (mRefreshType == RefreshType.LOAD_MORE) {
+					pageIndex--;
+				}
 			}
 		}, mParams);
 	}

@@ -1,6 +1,7 @@
 package com.renlavia.nurse.renlavia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,16 +141,47 @@ public class ServicesTest {
     }
 
     private void pullUp() {
-        listView().setSelection(items().size());
+        pull(items().size(), -20);
+    }
+
+    private void pullDown() {
+        pull(0, 20);
+    }
+
+    /** Drags the list, shown from the given row, in 20 steps of step pixels and releases it. */
+    private void pull(int row, int step) {
+        listView().setSelection(row);
         idle(100);
         View v = a.findViewById(R.id.pull_refresh_list);
         long t = SystemClock.uptimeMillis();
         float y = v.getHeight() / 2f;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
         for (int i = 1; i <= 20; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, y - 20 * i, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, y + step * i, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 50, y - 400, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 50, y + step * 20, 0));
+    }
+
+    /** Lays the window out as the next frame does, while a reply is still on its way. */
+    private void frame() {
+        View d = a.getWindow().getDecorView();
+        d.measure(View.MeasureSpec.makeMeasureSpec(d.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(d.getHeight(), View.MeasureSpec.EXACTLY));
+        d.layout(d.getLeft(), d.getTop(), d.getRight(), d.getBottom());
+    }
+
+    private boolean showsAnItemRow() {
+        for (int i = 0; i < listView().getChildCount(); i++) {
+            if (listView().getChildAt(i).findViewById(R.id.tv_ItemName) != null) return true;
+        }
+        return false;
+    }
+
+    /** Opens the elder picker again and closes it without choosing. */
+    private void reopenAndCloseThePicker() {
+        click(R.id.tv_perople);
+        Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        pop(R.id.ll_pop).performClick();
     }
 
     private ServerActivity cleaning() {
@@ -237,6 +269,26 @@ public class ServicesTest {
         assertEquals("秦淮区夫子庙街道钞库街社区", text(a, R.id.tv_address));
         assertEquals("钞库街12号1单元502室", text(a, R.id.tv_address2));
         Backend.waitFor(() -> ids().equals(set("107", "109")));
+
+        reopenAndCloseThePicker();
+        SerivceItem it = (SerivceItem) tap("107").getSerializableExtra("serivceItem");
+        assertEquals("李建国", it.getOrderName());
+        assertEquals("P002", it.getOrderBean().getPersonID());
+    }
+
+    @Test
+    public void aPullDownShowsNoOldRowUntilTheReplyArrives() {
+        cleaning();
+        pullDown();
+        frame();
+        assertFalse(showsAnItemRow());
+        Backend.waitFor(() -> ids().equals(set("102", "109")));
+
+        list(ServerGoodsActivity.class, new Intent());
+        pullDown();
+        frame();
+        assertFalse(showsAnItemRow());
+        Backend.waitFor(() -> items().size() == 10);
     }
 
     @Test
@@ -330,6 +382,17 @@ public class ServicesTest {
         SerivceItem it = (SerivceItem) toDetail.getSerializableExtra("serivceItem");
         assertEquals("王秀英", it.getOrderName());
         assertEquals("玄武区梅园新村街道长江路社区长江路88号3栋201室", it.getAddressPerson());
+
+        // The father chosen stays the order's elder after the picker is opened and closed again.
+        click(R.id.tv_perople);
+        Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView lv = (ListView) pop(R.id.lv_MyCare);
+        lv.getAdapter().getView(1, null, lv).performClick();
+        Backend.waitFor(() -> items().size() == 10);
+        reopenAndCloseThePicker();
+        it = (SerivceItem) tap("113").getSerializableExtra("serivceItem");
+        assertEquals("李建国", it.getOrderName());
+        assertEquals("P002", it.getOrderBean().getPersonID());
     }
 
     @Test
