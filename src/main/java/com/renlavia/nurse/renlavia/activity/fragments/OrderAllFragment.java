@@ -88,6 +88,7 @@ public class OrderAllFragment extends BaseFragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -139,6 +140,7 @@ public class OrderAllFragment extends BaseFragment implements View.OnClickListen
                 mRefreshType = RefreshType.REFRESH;
                 pageIndex = 1;
                 adapter.getDatas().clear();
+                adapter.notifyDataSetChanged();
                 // The query always covers the last 30 days up to now for the logged-in user.
                 GetData( strStateName,  DataStore.getUserName(getActivity()),  TimeUtil.getBeforeToday30(),  TimeUtil.GetNowDate(), pageIndex);
             }
@@ -146,7 +148,7 @@ public class OrderAllFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // pageIndex is bumped before the request. If the request fails or comes back empty
-                // it is not rolled back, so the next pull-up asks for the page after that.
+                // it is rolled back, so the next pull-up asks for the same page again.
                 mRefreshType = RefreshType.LOAD_MORE;
                 pageIndex++;
                 GetData( strStateName,  DataStore.getUserName(getActivity()),  TimeUtil.getBeforeToday30(),  TimeUtil.GetNowDate(), pageIndex);
@@ -159,13 +161,15 @@ public class OrderAllFragment extends BaseFragment implements View.OnClickListen
 
     }
 
+    private final Handler handler = new Handler();
+
     /**
      * The reload is delayed by 600 ms and runs on the thread that created the Handler. The list is
-     * cleared and redrawn at once so stale rows vanish before the new page arrives. getActivity()
-     * may be null if the fragment is detached within the delay.
+     * cleared and redrawn at once so stale rows vanish before the new page arrives. A reload still
+     * pending when the fragment is destroyed is dropped.
      */
     public void loadData() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mRefreshType = RefreshType.REFRESH;
@@ -301,6 +305,8 @@ public class OrderAllFragment extends BaseFragment implements View.OnClickListen
                                 // An empty LOAD_MORE page changes nothing visible.
                                 if(mRefreshType==RefreshType.REFRESH){
                                     noData.setVisibility(View.VISIBLE);
+                                }else{
+                                    pageIndex--;
                                 }
                             }
                         } else {
@@ -322,6 +328,10 @@ public class OrderAllFragment extends BaseFragment implements View.OnClickListen
                     UiUtil.ShowToast(getActivity(), "网络异常，请检查网络状态");
                 hideProgress();
                 noData.setVisibility(View.VISIBLE);
+                mPullRefreshListView.onRefreshComplete();
+                if (mRefreshType == RefreshType.LOAD_MORE) {
+                    pageIndex--;
+                }
 
             }
         }, mParams);
@@ -498,9 +508,8 @@ public class OrderAllFragment extends BaseFragment implements View.OnClickListen
                 }
             });
             // Each case sets the button's visibility, because rows are recycled. Any StateID not
-            // listed here keeps the previous row's button state and listener. In the "" case the
-            // button is made visible without a new listener, so it keeps whatever listener it had
-            // before.
+            // listed here keeps the previous row's button state and listener. The "" case goes on
+            // into the cases 1 to 3, so its button cancels this row's order.
             switch (mMyOrder.getStateID()) {
                 case "":
                     if (mMyOrder.getStateID().equals("")) {
@@ -511,7 +520,6 @@ public class OrderAllFragment extends BaseFragment implements View.OnClickListen
 
                     }
 
-                    break;
                 case "1":
                 case "2":
                 case "3":
