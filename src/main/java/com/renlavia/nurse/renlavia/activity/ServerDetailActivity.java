@@ -99,12 +99,11 @@ public class ServerDetailActivity extends BaseActivity implements View.OnClickLi
 				tv_Price.setText(serivceItem.getPrice() + "元/" + serivceItem.getChargeUnit());
 			}
 			tv_Address.setText(serivceItem.getAddress());
+			// Without a minimum duration there is no more to say; otherwise the description reads
+			// MinHours as minutes, e.g. "30" gives "一次服务时长为30分钟".
 			if (serivceItem.getMinHours().equals("0")) {
 				tv_beizu.setText("暂无更多内容");
-			}
-			// Either branch sets the final description, with MinHours read as minutes, e.g. "30"
-			// gives "一次服务时长为30分钟".
-			if(negotiable){
+			} else if(negotiable){
 				tv_beizu.setText( serivceItem.getItemName()+"为价格面议服务项目，一次服务时长为" + serivceItem.getMinHours() + "分钟，请协商好价格后再下单。");
 			}else {
 				tv_beizu.setText( serivceItem.getItemName()+"一次服务时长为" + serivceItem.getMinHours() + "分钟，如果想服务更久，请购买多份。");
@@ -174,7 +173,9 @@ public class ServerDetailActivity extends BaseActivity implements View.OnClickLi
 											+ company.getImg1(), img_shop, R.drawable.ic_default_deptpic);
 								}
 							}
-						} catch (Exception e) {}
+						} catch (Exception e) {
+							toast("网络异常或服务器处理故障");
+						}
 					}
 					//请求失败时被调用
 					@Override

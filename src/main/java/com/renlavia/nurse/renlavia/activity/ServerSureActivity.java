@@ -265,8 +265,9 @@ public class ServerSureActivity extends BaseActivity implements View.OnClickList
                                 // The count comes from the displayed text and the total from cost;
                                 // the stepper updates both together.
                                 mOrderBean.setCount(tv_count.getText().toString());
-                                // Sent as Java's double text, e.g. 160.0 becomes "160.0".
-                                mOrderBean.setTotal("" + cost);
+                                // Rounded to the fen and sent as Java's double text, e.g. 160.0
+                                // becomes "160.0" and 3 × 19.9 becomes "59.7".
+                                mOrderBean.setTotal("" + Math.round(cost * 100) / 100.0);
                                 mOrderBean.setChargeType("自费");
                                 mOrderBean.setOriginalPrice(serivceItem.getPrice());
                                 mOrderBean.setRemark(tv_remark.getText().toString());
@@ -383,6 +384,7 @@ public class ServerSureActivity extends BaseActivity implements View.OnClickList
                                 }, 800);
                             }
                         } catch (Exception e) {
+                            toast("网络异常或服务器处理故障");
                         }
                     }
 
