@@ -30,6 +30,7 @@ import com.renlavia.nurse.renlavia.common.ConstansJsonUrl;
 import com.renlavia.nurse.renlavia.common.DataStore;
 import com.renlavia.nurse.renlavia.jsonparse.HttpJsonAdapter;
 import com.renlavia.nurse.renlavia.net.AppClient;
+import com.renlavia.nurse.renlavia.util.TimeUtil;
 import com.renlavia.nurse.renlavia.util.UiUtil;
 import com.renlavia.nurse.renlavia.widget.AddPersonBloodpressureDialog;
 
@@ -238,9 +239,9 @@ public class HealthBloodpressureActivity extends BaseActivity implements AddPers
                         hideProgress();
                         try {
                             myCareBean = HttpJsonAdapter.getInstance().get(content, MyCareBean.class);
-                            // "8000" is the only status treated as success. Any other status, and
-                            // any parse exception, leaves the screen unchanged after the progress
-                            // indicator is hidden.
+                            // "8000" is the only status treated as success. Any other status
+                            // leaves the screen unchanged after the progress indicator is hidden;
+                            // a reply that cannot be read shows the network error toast.
                             if (myCareBean.getStatusCode().equals("8000")) {
                                 myCare = myCareBean.getData();
                                 if (myCare != null && myCare.size() > 0) {
@@ -250,9 +251,9 @@ public class HealthBloodpressureActivity extends BaseActivity implements AddPers
                                     listView.setVisibility(View.VISIBLE);
                                     MyCareBean.MyCare bean = myCare.get(0);
                                     setToolbar_title(bean.getName() +"的血压、心率");
-                                    // The first cared-for person is loaded by default, with a
-                                    // fixed date range and page 1.
-                                    GetData(bean.getPersonID(),"2016-01-01","2020-10-01",1);
+                                    // The first cared-for person is loaded by default, with the
+                                    // readings from 2016 up to now and page 1.
+                                    GetData(bean.getPersonID(),"2016-01-01",TimeUtil.GetNowDate(),1);
                                 } else {
                                     tv_noData.setText("请点击右上角添加家属");
                                     tv_noData.setVisibility(View.VISIBLE);
@@ -262,6 +263,7 @@ public class HealthBloodpressureActivity extends BaseActivity implements AddPers
                                 }
                             }
                         } catch (Exception e) {
+                            UiUtil.ShowToast(HealthBloodpressureActivity.this, "网络异常或服务器处理故障");
                             return;
                         }
                     }
@@ -405,7 +407,7 @@ public class HealthBloodpressureActivity extends BaseActivity implements AddPers
                     public void onClick(View v) {
                         setToolbar_title(myCare.getName()+"的血压、心率");
                         // Uses the same date range and page as the default load in GetAttention.
-                        GetData(myCare.getPersonID(),"2016-01-01","2020-10-01",1);
+                        GetData(myCare.getPersonID(),"2016-01-01",TimeUtil.GetNowDate(),1);
                         popupWindow.dismiss();
                     }
                 });
@@ -522,9 +524,10 @@ public class HealthBloodpressureActivity extends BaseActivity implements AddPers
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        // A failed request only hides the progress indicator. The previously shown
-                        // person's data stays on screen.
+                        // The data shown before stays on screen under the title just set, so the
+                        // failure is told.
                         hideProgress();
+                        UiUtil.ShowToast(HealthBloodpressureActivity.this, "网络异常或服务器处理故障");
                     }
                 }, mParams);
     }

@@ -29,6 +29,7 @@ import com.renlavia.nurse.renlavia.common.ConstansJsonUrl;
 import com.renlavia.nurse.renlavia.common.DataStore;
 import com.renlavia.nurse.renlavia.jsonparse.HttpJsonAdapter;
 import com.renlavia.nurse.renlavia.net.AppClient;
+import com.renlavia.nurse.renlavia.util.TimeUtil;
 import com.renlavia.nurse.renlavia.util.UiUtil;
 import com.renlavia.nurse.renlavia.widget.AddPersonBloodDialog;
 import com.renlavia.nurse.renlavia.widget.BloodsugarProgressView;
@@ -208,6 +209,7 @@ public class HealthBloodsugarActivity extends BaseActivity implements AddPersonB
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
                 hideProgress();
+                UiUtil.ShowToast(HealthBloodsugarActivity.this, "网络异常或服务器处理故障");
             }
         }, mParams);
     }
@@ -271,12 +273,13 @@ public class HealthBloodsugarActivity extends BaseActivity implements AddPersonB
                             // made earlier in the popup.
                             MyCareBean.MyCare myCare1 = myCare.get(0);
                             setToolbar_title(myCare1.getName() + "" + "的血糖");
-                            // Readings are always requested for this fixed date window, whichever
-                            // person is selected.
-                            GetData(myCare1.getPersonID(), "2016-01-01", "2020-10-01", 1);
+                            // Readings are always requested from 2016 up to now, whichever person
+                            // is selected.
+                            GetData(myCare1.getPersonID(), "2016-01-01", TimeUtil.GetNowDate(), 1);
                         }
                     }
                 } catch (Exception e) {
+                    UiUtil.ShowToast(HealthBloodsugarActivity.this, "网络异常或服务器处理故障");
                 }
             }
 
@@ -420,7 +423,7 @@ public class HealthBloodsugarActivity extends BaseActivity implements AddPersonB
                     // Switching person here updates the title and reloads readings. The choice
                     // lasts only until the next resume.
                     setToolbar_title(myCare.getName() + "" + "的血糖");
-                    GetData(myCare.getPersonID(), "2016-01-01", "2020-10-01", 1);
+                    GetData(myCare.getPersonID(), "2016-01-01", TimeUtil.GetNowDate(), 1);
                     popupWindow.dismiss();
                 }
             });
@@ -492,8 +495,14 @@ public class HealthBloodsugarActivity extends BaseActivity implements AddPersonB
             String time =mKnBloodGlu.getTime();
             holder.tv_testTime.setText(time);
 
-             // Parsed again per row. A non-numeric value throws from getView, outside any catch.
-             float value = Float.parseFloat(mKnBloodGlu.getBloodGlucose());
+             // Parsed again per row. A missing or non-numeric value gets no level.
+             float value;
+             try {
+                 value = Float.parseFloat(mKnBloodGlu.getBloodGlucose());
+             } catch (Exception e) {
+                 holder.tv_status.setText("");
+                 return convertView;
+             }
             // Same bands as the advice text in GetData. Change both together.
             if (value<4.4) {
                 holder.tv_status.setText("正常");

@@ -74,7 +74,8 @@ public class HealthBloodTest {
         HealthBloodpressureActivity a = Robolectric.buildActivity(HealthBloodpressureActivity.class).setup().get();
         Backend.waitFor(() -> text(a, R.id.tv_high).equals("152"));
         choosePerson(a, a.areaView, 1);
-        Backend.waitFor(() -> text(a, R.id.tv_high).equals("118"));
+        // 李建国's newest readings, taken in October 2020, are the ones shown
+        Backend.waitFor(() -> text(a, R.id.tv_high).equals("119"));
         assertEquals("李建国的血压、心率", text(a, R.id.toolbar_title));
         // a normal reading after a high one: no value stays red
         assertEquals(0xff4c4c4c, ((TextView) a.findViewById(R.id.tv_high)).getCurrentTextColor());
@@ -85,7 +86,7 @@ public class HealthBloodTest {
         BloodsugarProgressView gauge = (BloodsugarProgressView) s.findViewById(R.id.my_progress);
         Backend.waitFor(() -> gauge.getCurrentCount() == 7.2f);
         choosePerson(s, s.areaView, 1);
-        Backend.waitFor(() -> gauge.getCurrentCount() == 5.4f);
+        Backend.waitFor(() -> gauge.getCurrentCount() == 5.6f);
         assertEquals("李建国的血糖", text(s, R.id.toolbar_title));
         assertTrue(text(s, R.id.tv_alarm).startsWith("血糖处于正常范围"));
     }
