@@ -31,6 +31,14 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Nothing runs on between fixes here, so there is nothing to stop. */
+    public void stop() {
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }

@@ -13,6 +13,7 @@ import java.util.Locale;
  */
 public class GeoCoder {
     private OnGetGeoCoderResultListener listener;
+    private boolean destroyed;
 
     public static GeoCoder newInstance() {
         return new GeoCoder();
@@ -30,9 +31,16 @@ public class GeoCoder {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                l.onGetReverseGeoCodeResult(result);
+                if (!destroyed) {
+                    l.onGetReverseGeoCodeResult(result);
+                }
             }
         });
         return true;
+    }
+
+    /** A reply not yet delivered is dropped. */
+    public void destroy() {
+        destroyed = true;
     }
 }

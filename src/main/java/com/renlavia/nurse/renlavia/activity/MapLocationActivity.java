@@ -194,8 +194,8 @@ public class MapLocationActivity extends BaseActivity  implements OnClickListene
 
     /**
      * Loads the cared-for list for the user. Only status code "8000" with a non-empty list
-     * replaces the adapter data. It also makes the first person the default selection. Parse
-     * errors are ignored and leave the previous list as it was.
+     * replaces the adapter data. It also makes the first person the default selection. A reply
+     * that cannot be read shows the network error toast and leaves the previous list as it was.
      */
     private void GetAttention(String userName){
         RequestParams mParams = new RequestParams();
@@ -230,6 +230,7 @@ public class MapLocationActivity extends BaseActivity  implements OnClickListene
                                 }
                             }
                         } catch (Exception e) {
+                            UiUtil.ShowToast(MapLocationActivity.this, "网络异常或服务器处理故障");
                         }
                     }
 
@@ -400,11 +401,12 @@ public class MapLocationActivity extends BaseActivity  implements OnClickListene
     }
     /**
      * Reverse-geocodes the point into tv. A new GeoCoder is created on each call and replaces
-     * mSearch. The text combines mPositionInfo's time as it is when the result arrives with the
-     * address. On failure only a toast appears and tv stays empty.
+     * mSearch; its reply destroys it. The text combines mPositionInfo's time as it is when the
+     * result arrives with the address. On failure only a toast appears and tv stays empty.
      */
     private void search(final TextView tv,double lat,double lon){
-        mSearch = GeoCoder.newInstance();
+        final GeoCoder coder = GeoCoder.newInstance();
+        mSearch = coder;
         OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
             // Forward geocoding is never requested here. This only satisfies the listener
             // interface.
@@ -422,6 +424,7 @@ public class MapLocationActivity extends BaseActivity  implements OnClickListene
             }
 
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                coder.destroy();
                 if (result == null
                         || result.error != com.baidu.mapapi.search.core.SearchResult.ERRORNO.NO_ERROR) {
                     Toast.makeText(MapLocationActivity.this, "抱歉，未能找到结果", Toast.LENGTH_LONG)
@@ -572,6 +575,8 @@ public class MapLocationActivity extends BaseActivity  implements OnClickListene
     }
     @Override
     protected void onDestroy() {
+        mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
         bmapView.onDestroy();
         super.onDestroy();
     }

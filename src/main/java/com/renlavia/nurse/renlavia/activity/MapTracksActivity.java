@@ -144,10 +144,11 @@ public class MapTracksActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * A new GeoCoder is created per call and stored in mSearch. The listener captures tv, so each
-     * reply fills only the view it was started for.
+     * reply fills only the view it was started for, and destroys the GeoCoder that gave it.
      */
     private void search(final TextView tv, double lat, double lon) {
-        mSearch = GeoCoder.newInstance();
+        final GeoCoder coder = GeoCoder.newInstance();
+        mSearch = coder;
         OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
             public void onGetGeoCodeResult(GeoCodeResult result) {
                 if (result == null
@@ -163,6 +164,7 @@ public class MapTracksActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                coder.destroy();
                 if (result == null
                         || result.error != SearchResult.ERRORNO.NO_ERROR) {
                     Toast.makeText(MapTracksActivity.this, "抱歉，未能找到结果",
@@ -689,7 +691,8 @@ public class MapTracksActivity extends BaseActivity implements View.OnClickListe
                             myCareBean = HttpJsonAdapter.getInstance().get(content, MyCareBean.class);
                             // The list is replaced only on status "8000" with a non-empty list.
                             // The first person then becomes the default for the submit button.
-                            // Parse errors are ignored, and the previous list stays.
+                            // A reply that cannot be read shows the network error toast, and the
+                            // previous list stays.
                             if (myCareBean.getStatusCode().equals("8000")) {
                                 myCare = myCareBean.getData();
                                 if (myCare!=null&&myCare.size()>0){
@@ -698,6 +701,7 @@ public class MapTracksActivity extends BaseActivity implements View.OnClickListe
                                 }
                             }
                         } catch (Exception e) {
+                            UiUtil.ShowToast(MapTracksActivity.this, "网络异常或服务器处理故障");
                         }
 
                     }
