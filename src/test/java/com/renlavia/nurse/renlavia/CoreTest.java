@@ -28,7 +28,7 @@ public class CoreTest {
 
     @Test
     public void gattLookupNamesKnownUuidsAndFallsBack() {
-        assertEquals("Heart Rate Service", SampleGattAttributes.lookup("00001801-0000-1000-8000-00805f9b34fb", "x"));
+        assertEquals("Heart Rate Service", SampleGattAttributes.lookup("0000180d-0000-1000-8000-00805f9b34fb", "x"));
         assertEquals("unknown", SampleGattAttributes.lookup(SampleGattAttributes.GLU_MEASUREMENT, "unknown"));
     }
 

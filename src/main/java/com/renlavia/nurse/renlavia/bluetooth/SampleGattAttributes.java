@@ -18,7 +18,7 @@ public class SampleGattAttributes {
 
     static {
         // Sample Services.
-        attributes.put("00001801-0000-1000-8000-00805f9b34fb", "Heart Rate Service");
+        attributes.put("0000180d-0000-1000-8000-00805f9b34fb", "Heart Rate Service");
 
     }
 

@@ -84,7 +84,8 @@ public class ProgressView extends View {
             canvas.drawText(crrentLevel, mWidth/2, mHeight/2+FunctionUtils.dip2px(mContext, 25), mTextPaint);
         }
 
-        float section  =  currentCount/maxCount;
+        // Until a max count is set there is no fraction to draw.
+        float section  =  maxCount > 0 ? currentCount/maxCount : 0;
 
         // A zero fraction gets a transparent paint, so only the grey track shows.
         if (section <= 0.25f) {
@@ -100,7 +101,7 @@ public class ProgressView extends View {
             // mapped along the 280-degree arc.
             System.arraycopy(SECTION_COLORS, 0, colors, 0, 8);
             SweepGradient shader = new SweepGradient(mWidth / 2, mHeight / 2, colors, null);
-            // After this call the paint keeps the shader, and initPaint does not reset it.
+            // The paint keeps the shader until initPaint clears it at the next draw.
             mPaint.setShader(shader);
         }
 
@@ -115,6 +116,7 @@ public class ProgressView extends View {
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
         mPaint.setColor(0x00000000);
+        mPaint.setShader(null);
 
         mTextPaint.setAntiAlias(true);
         mTextPaint.setStrokeWidth(3);
@@ -197,7 +199,7 @@ public class ProgressView extends View {
         } else {
             mWidth = 0;
         }
-        if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) {
+        if (heightMode == MeasureSpec.UNSPECIFIED) {
             mHeight = dipToPx(15);
         } else {
             mHeight = heightSize;
