@@ -3,8 +3,10 @@ package com.renlavia.nurse.renlavia;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import com.renlavia.nurse.renlavia.common.ConstansJsonUrl;
 import com.renlavia.nurse.renlavia.common.DataStore;
@@ -88,6 +90,14 @@ public final class Backend {
                 + "\"personIDNumber\":\"320102194506200044\",\"relations\":\"母亲\"}").contains("8000")) {
             throw new AssertionError("follow P003");
         }
+    }
+
+    /** Lays the activity's window out as the next frame does, while a reply is still on its way. */
+    public static void frame(Activity activity) {
+        View d = activity.getWindow().getDecorView();
+        d.measure(View.MeasureSpec.makeMeasureSpec(d.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(d.getHeight(), View.MeasureSpec.EXACTLY));
+        d.layout(d.getLeft(), d.getTop(), d.getRight(), d.getBottom());
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */

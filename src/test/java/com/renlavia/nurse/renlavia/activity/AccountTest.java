@@ -10,8 +10,8 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.renlavia.nurse.renlavia.Backend;
 import com.loopj.android.http.AsyncHttpClient;
+import com.renlavia.nurse.renlavia.Backend;
 import com.renlavia.nurse.renlavia.R;
 import com.renlavia.nurse.renlavia.common.DataStore;
 import com.renlavia.nurse.renlavia.event.LoginSucessEvent;
@@ -159,26 +159,8 @@ public class AccountTest {
         return null;
     }
 
-    /**
-     * Cuts the sleeps of PhoneRegister's 60 s countdown thread short until it has ended, so that it
-     * posts nothing into a later test (Robolectric runs such a post while setting up the next test).
-     */
-    private static void endCountdown() throws InterruptedException {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            for (StackTraceElement e : t.getStackTrace()) {
-                if (e.getClassName().startsWith(PhoneRegister.class.getName() + "$")) {
-                    while (t.isAlive()) {
-                        t.interrupt();
-                        t.join(5);
-                    }
-                    break;
-                }
-            }
-        }
-    }
-
     @Test
-    public void registerByPhoneWithTheSmsCode() throws InterruptedException {
+    public void registerByPhoneWithTheSmsCode() {
         Backend.use();
         String phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
         PhoneRegister activity = Robolectric.buildActivity(PhoneRegister.class).setup().get();
@@ -207,7 +189,7 @@ public class AccountTest {
         requests.assertRegisterPostedWithout("pw1234");
         assertTrue(activity.isFinishing());
 
-        endCountdown();
+        // The 60 s countdown ends with the finished screen, so it posts nothing into a later test.
         Backend.waitFor(() -> "获取".equals(getCode.getText().toString()) && getCode.isClickable());
     }
 

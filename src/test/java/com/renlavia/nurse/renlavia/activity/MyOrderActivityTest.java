@@ -88,14 +88,6 @@ public class MyOrderActivityTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 50, y + dy, 0));
     }
 
-    /** Lays the window out as the next frame does, while a reply is still on its way. */
-    private void frame() {
-        View d = c.get().getWindow().getDecorView();
-        d.measure(View.MeasureSpec.makeMeasureSpec(d.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(d.getHeight(), View.MeasureSpec.EXACTLY));
-        d.layout(d.getLeft(), d.getTop(), d.getRight(), d.getBottom());
-    }
-
     private int rowOfState(String state) {
         for (int i = 0; i < count(); i++) {
             if (text(row(i), R.id.tv_StateName).equals(state)) {
@@ -136,7 +128,7 @@ public class MyOrderActivityTest {
     public void aPullDownShowsNoOldOrderUntilTheReloadArrives() {
         open(0);
         pull(400);
-        frame();
+        Backend.frame(c.get());
         for (int i = 0; i < list().getChildCount(); i++) {
             assertEquals(null, list().getChildAt(i).findViewById(R.id.tv_ItemName));
         }

@@ -162,14 +162,6 @@ public class ServicesTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 50, y + step * 20, 0));
     }
 
-    /** Lays the window out as the next frame does, while a reply is still on its way. */
-    private void frame() {
-        View d = a.getWindow().getDecorView();
-        d.measure(View.MeasureSpec.makeMeasureSpec(d.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(d.getHeight(), View.MeasureSpec.EXACTLY));
-        d.layout(d.getLeft(), d.getTop(), d.getRight(), d.getBottom());
-    }
-
     private boolean showsAnItemRow() {
         for (int i = 0; i < listView().getChildCount(); i++) {
             if (listView().getChildAt(i).findViewById(R.id.tv_ItemName) != null) return true;
@@ -280,13 +272,13 @@ public class ServicesTest {
     public void aPullDownShowsNoOldRowUntilTheReplyArrives() {
         cleaning();
         pullDown();
-        frame();
+        Backend.frame(a);
         assertFalse(showsAnItemRow());
         Backend.waitFor(() -> ids().equals(set("102", "109")));
 
         list(ServerGoodsActivity.class, new Intent());
         pullDown();
-        frame();
+        Backend.frame(a);
         assertFalse(showsAnItemRow());
         Backend.waitFor(() -> items().size() == 10);
     }
