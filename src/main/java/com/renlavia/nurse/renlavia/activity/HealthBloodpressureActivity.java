@@ -50,7 +50,7 @@ public class HealthBloodpressureActivity extends BaseActivity implements AddPers
     private ListView listView, listview_person;
     private TextView tv_high, tv_low, tv_xinli, tv_alarm, tv_noData, tv_lishi;
     AddPersonBloodpressureDialog mdialog;
-    private BloodsugarAdapter mBloodsugarAdapter;
+    private BloodpressureAdapter mBloodpressureAdapter;
     private Toolbar toolbar;
     ArrayList<BloodPressBean2.Bloodpressure2> Bloodpressure2s;
     ArrayList<MyCareBean.MyCare> myCare;
@@ -112,8 +112,8 @@ public class HealthBloodpressureActivity extends BaseActivity implements AddPers
         tv_xinli = (TextView) headview.findViewById(R.id.tv_xinli);
         tv_alarm = (TextView) headview.findViewById(R.id.tv_alarm);
 
-        mBloodsugarAdapter = new BloodsugarAdapter(this);
-        listView.setAdapter(mBloodsugarAdapter);
+        mBloodpressureAdapter = new BloodpressureAdapter(this);
+        listView.setAdapter(mBloodpressureAdapter);
         listView.addHeaderView(headview);
 
         String loginName = DataStore.getUserName(this);
@@ -128,13 +128,13 @@ public class HealthBloodpressureActivity extends BaseActivity implements AddPers
      * Lists the readings from the blood pressure response. The header view shows the first of
      * them.
      */
-    class BloodsugarAdapter extends BaseAdapter {
+    class BloodpressureAdapter extends BaseAdapter {
         private LayoutInflater mInflater = null;
         private List<BloodPressBean2.Bloodpressure2> myList = new ArrayList<BloodPressBean2.Bloodpressure2>();
         private Context context;
         private int mSelect;
 
-        public BloodsugarAdapter(Context context) {
+        public BloodpressureAdapter(Context context) {
             this.context = context;
             mInflater = LayoutInflater.from(this.context);
         }
@@ -489,15 +489,15 @@ public class HealthBloodpressureActivity extends BaseActivity implements AddPers
                                         }
                                         // The adapter now shares Bloodpressure2s, so clearing it
                                         // later clears both.
-                                        mBloodsugarAdapter.setMyList(Bloodpressure2s);
+                                        mBloodpressureAdapter.setMyList(Bloodpressure2s);
                                     } else {
                                         // With no readings, the header shows zeros and the list is
                                         // emptied in place.
                                         tv_high.setText("0");
                                         tv_low.setText("0");
                                         tv_xinli.setText("0");
-                                        mBloodsugarAdapter.getMyList().clear();
-                                        mBloodsugarAdapter.notifyDataSetChanged();
+                                        mBloodpressureAdapter.getMyList().clear();
+                                        mBloodpressureAdapter.notifyDataSetChanged();
                                         tv_alarm.setText("暂无血压测量数据");
                                     }
                                 } else {
@@ -507,8 +507,8 @@ public class HealthBloodpressureActivity extends BaseActivity implements AddPers
                                     tv_high.setText("0");
                                     tv_low.setText("0");
                                     tv_xinli.setText("0");
-                                    mBloodsugarAdapter.getMyList().clear();
-                                    mBloodsugarAdapter.notifyDataSetChanged();
+                                    mBloodpressureAdapter.getMyList().clear();
+                                    mBloodpressureAdapter.notifyDataSetChanged();
                                     tv_alarm.setText("暂无血压测量数据");
                                 }
                             } else {

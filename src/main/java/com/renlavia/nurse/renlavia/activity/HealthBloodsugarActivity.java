@@ -218,7 +218,7 @@ public class HealthBloodsugarActivity extends BaseActivity implements AddPersonB
      * Maps a score to an ARGB colour. For example, 75 gives 0xfff28d37, and both 30 and 120 give
      * an opaque red.
      */
-    public int setScore(int score) {
+    public int scoreColor(int score) {
         int color;
         if (score < 50) {
             color = 0xffFF0000;

@@ -213,11 +213,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
     }
 
-    private void login(String employeeId, String password) {
+    private void login(String userName, String userPass) {
         Log.e("login", "我被执行了");
         RequestParams mParams = new RequestParams();
-        mParams.put("userName", employeeId);
-        mParams.put("userPass", password);
+        mParams.put("userName", userName);
+        mParams.put("userPass", userPass);
         AppClient.getInstance().getForJujia(this, ConstansJsonUrl.Login, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {

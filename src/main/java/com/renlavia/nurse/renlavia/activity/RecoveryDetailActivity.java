@@ -213,16 +213,16 @@ public class RecoveryDetailActivity extends BaseActivity implements View.OnClick
                 showDialog();
                 break;
             case R.id.userSex_layout:              //性别修改
-                final String[] arrayFruit = new String[]{"男", "女"};
+                final String[] sexOptions = new String[]{"男", "女"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("选择性别").setItems(new String[]{"男", "女"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String fruit = arrayFruit[which];
+                        String sex = sexOptions[which];
                         if (mUserInfo == null) {
                             return;
                         }
-                        mUserInfo.setSex(fruit);
+                        mUserInfo.setSex(sex);
                         String userInfoJson = "";
                         try {
                             userInfoJson = HttpJsonAdapter.getInstance().toJson(mUserInfo);

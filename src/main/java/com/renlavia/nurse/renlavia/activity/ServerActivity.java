@@ -1008,12 +1008,12 @@ public class ServerActivity extends BaseActivity {
 			lv_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					ServiceTypeBean.ServiceType mDistrict =
+					ServiceTypeBean.ServiceType mServiceType =
 							(ServiceTypeBean.ServiceType) mServiceTypeAdapter.getItem(position);
 					mServiceTypeAdapter.changeSelected(position);
 
 					// The type's ShowID is both the request value and the tab label.
-					typeSort = mDistrict.getShowID();
+					typeSort = mServiceType.getShowID();
 					tv_tab1.setText(typeSort);
 					mRefreshType = RefreshType.REFRESH;
 
@@ -1611,8 +1611,8 @@ public class ServerActivity extends BaseActivity {
 				holder = (ViewHolder) view.getTag();
 			}
 
-			CommunityListBean.Community mStreet = myList.get(index);
-			if (mStreet.getCommunityName().equals("")) {
+			CommunityListBean.Community mCommunity = myList.get(index);
+			if (mCommunity.getCommunityName().equals("")) {
 				holder.address_tv.setText("全部");
 			} else {
 				holder.address_tv.setText("" + myList.get(index).getCommunityName());

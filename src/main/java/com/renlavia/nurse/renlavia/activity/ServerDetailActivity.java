@@ -119,9 +119,9 @@ public class ServerDetailActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 *   获取服务商家信息
 	 */
-	private void GetServiceCompanyByID(String _strOrderJson) {
+	private void GetServiceCompanyByID(String _strID) {
 		RequestParams mParams = new RequestParams();
-		mParams.put("strID", _strOrderJson);
+		mParams.put("strID", _strID);
 
 		AppClient.getInstance().getForJujia(this, ConstansJsonUrl.GetServiceCompanyByID,
 				//用于执行实现http请求的处理操作

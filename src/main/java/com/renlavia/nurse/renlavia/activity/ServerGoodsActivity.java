@@ -1007,9 +1007,9 @@ public class ServerGoodsActivity extends BaseActivity{
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
-			CommunityListBean.Community mStreet = myList.get(index);
+			CommunityListBean.Community mCommunity = myList.get(index);
 			// An empty community name stands for all communities and is shown as "全部".
-			if (mStreet.getCommunityName().equals("")) {
+			if (mCommunity.getCommunityName().equals("")) {
 				holder.address_tv.setText("全部");
 			}else{
 				holder.address_tv.setText(""+myList.get(index).getCommunityName());

@@ -58,7 +58,7 @@ public class ServerSureActivity extends BaseActivity implements View.OnClickList
 
     public ImageView img;
 
-    public StarView img_SalesVolume;
+    public StarView img_Satisfaction;
 
     public TextView tv_ItemName;
     public TextView tv_Price;
@@ -116,7 +116,7 @@ public class ServerSureActivity extends BaseActivity implements View.OnClickList
         tv_Price = (TextView) findViewById(R.id.tv_Price);
         tv_MinHours = (TextView) findViewById(R.id.tv_MinHours);
         tv_CompanyName = (TextView) findViewById(R.id.tv_CompanyName);
-        img_SalesVolume = (StarView) findViewById(R.id.img_Satisfaction);  //  满意度
+        img_Satisfaction = (StarView) findViewById(R.id.img_Satisfaction);  //  满意度
         tv_CompanyName1 = (TextView) findViewById(R.id.tv_CompanyName1);
         tvMinus = (TextView) findViewById(R.id.tvMinus);
         tvMinus.setOnClickListener(this);
@@ -154,9 +154,9 @@ public class ServerSureActivity extends BaseActivity implements View.OnClickList
         // "4.5" gives 4.5 stars.
         if (str_star != null && !str_star.equals("")) {
             float star = Float.parseFloat(str_star);
-            img_SalesVolume.setStar(star);
+            img_Satisfaction.setStar(star);
         } else {
-            img_SalesVolume.setStar(0.0F);
+            img_Satisfaction.setStar(0.0F);
         }
         tv_address.setText(serivceItem.getAddressPerson());
         et_name.setText(serivceItem.getOrderName());

@@ -203,16 +203,16 @@ public class UserAddCareActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(int i, String s) {
-                super.onSuccess(i, s);
+            public void onSuccess(int statusCode, String content) {
+                super.onSuccess(statusCode, content);
                 hideProgress();
                 try {
                     // A null bean and any exception while parsing or reading it both end in the
                     // same generic error toast. This includes a null status code, which throws on
                     // equals.
                     mZBaseBean = HttpJsonAdapter.getInstance().get(
-                            s, ZBaseBean.class);
-                    Log.v("qqqq", s);
+                            content, ZBaseBean.class);
+                    Log.v("qqqq", content);
                     if (null != mZBaseBean) {
                         // Only status code "8000" counts as success. Any other code shows the
                         // server's own status text.
@@ -242,8 +242,8 @@ public class UserAddCareActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
-                super.onFailure(throwable, s);
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
                 UiUtil.ShowToast(UserAddCareActivity.this, "网络异常，请检查网络状态");
                 hideProgress();
             }
