@@ -3,6 +3,7 @@ package com.renlavia.nurse.renlavia.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -58,7 +59,7 @@ public class HealthBloodsugarActivity extends BaseActivity implements AddPersonB
     ArrayList<MyCareBean.MyCare> myCare;
     MyCareBean myCareBean;
     public static final int[] VORDIPLOM_COLORS = {
-            -6176192, -9397561, -13056, -815862, -1942991
+            0xFFA1C240, 0xFF709AC7, 0xFFFFCD00, 0xFFF38D0A, 0xFFE25A31
     };
     protected String[] mParties = new String[]{
             "正常", "良好", "一般", "不良", "及其不良"
@@ -221,11 +222,11 @@ public class HealthBloodsugarActivity extends BaseActivity implements AddPersonB
     public int scoreColor(int score) {
         int color;
         if (score < 50) {
-            color = 0xffFF0000;
+            color = Color.RED;
         } else if (score < 100) {
             color = 0xfff28d37;
         } else {
-            color = 0xffff0000;
+            color = Color.RED;
         }
         return color;
     }
@@ -519,10 +520,10 @@ public class HealthBloodsugarActivity extends BaseActivity implements AddPersonB
             }else if(value <=9.9 && value > 8.2){
                 holder.tv_status.setText("不良");
                 // Only the two worst bands are shown in red. All others use the same grey.
-                holder.tv_status.setTextColor(0xFFFF0000);
+                holder.tv_status.setTextColor(Color.RED);
             }else{
                 holder.tv_status.setText("及其不良");
-                holder.tv_status.setTextColor(0xFFFF0000);
+                holder.tv_status.setTextColor(Color.RED);
             }
             return convertView;
         }

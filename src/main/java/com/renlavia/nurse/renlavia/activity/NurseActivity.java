@@ -99,7 +99,7 @@ public class NurseActivity extends AppCompatActivity implements TabHost.OnTabCha
         product.setOnClickListener(this);
         shop = (LinearLayout) findViewById(R.id.shop);
         shop.setOnClickListener(this);
-        if ((Build.VERSION.SDK_INT >= 19) && (Build.VERSION.SDK_INT < 23)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)) {
             StatusBarCompat.getStatusBarHeight(this);
         }
         currentFragment = NurseNewsTabFragment.getInstance();

@@ -268,7 +268,7 @@ public class RecoveryDetailActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {           //根据startActivityForResult()的不同形式，Intent返回数据
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     cropPhoto(data.getData());//裁剪图片

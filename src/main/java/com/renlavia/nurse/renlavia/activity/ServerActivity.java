@@ -1050,7 +1050,7 @@ public class ServerActivity extends BaseActivity {
 			// Below API 24 the popup drops down from the anchor with a 10 px vertical offset. From
 			// API 24 it is placed at fixed screen coordinates: left at 10, top one pixel below the
 			// anchor's bottom edge. An anchor at screen y 300 with height 120 puts the top at 421.
-			if (Build.VERSION.SDK_INT<24) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 				popupWindow.showAsDropDown(view, 0, 10);
 			} else {
 				int[] location = new int[2];
@@ -1063,7 +1063,7 @@ public class ServerActivity extends BaseActivity {
 		} else if (popupWindow.isShowing()) {
 			Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 		} else {
-			if (Build.VERSION.SDK_INT<24) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 				popupWindow.showAsDropDown(view, 0, 10);
 			} else {
 				int[] location = new int[2];
@@ -1095,7 +1095,7 @@ public class ServerActivity extends BaseActivity {
 			popupWindow2.setOutsideTouchable(false);
 			popupWindow2.setBackgroundDrawable(new PaintDrawable(0xffffff));
 
-			if (Build.VERSION.SDK_INT<24) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 				popupWindow2.showAsDropDown(view, 0, 10);
 			} else {
 				int[] location = new int[2];
@@ -1108,7 +1108,7 @@ public class ServerActivity extends BaseActivity {
 		} else if (popupWindow2.isShowing()) {
 			Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 		} else {
-			if (Build.VERSION.SDK_INT<24) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 				popupWindow2.showAsDropDown(view, 0, 10);
 			} else {
 				int[] location = new int[2];

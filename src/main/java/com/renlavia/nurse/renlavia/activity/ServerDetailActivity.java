@@ -159,7 +159,7 @@ public class ServerDetailActivity extends BaseActivity implements View.OnClickLi
 										@Override
 										public void onClick(View v) {
 											Intent in2 =new Intent();
-											in2.setAction("android.intent.action.DIAL");
+											in2.setAction(Intent.ACTION_DIAL);
 											// Reads the company field at tap time, so the number
 											// comes from the latest reply.
 											in2.setData(Uri.parse("tel:"+company.getContactsTel()));
@@ -256,7 +256,7 @@ public class ServerDetailActivity extends BaseActivity implements View.OnClickLi
 				Intent myInt;
 				// ACTION_DIAL only opens the dialer with the number filled in; the user still
 				// places the call.
-				myInt = new Intent("android.intent.action.DIAL");
+				myInt = new Intent(Intent.ACTION_DIAL);
 				strTel=serivceItem.getTel();
 				myInt.setData(Uri.parse("tel:" + strTel));
 				startActivity(myInt);

@@ -603,7 +603,7 @@ public class ServerGoodsActivity extends BaseActivity{
 			// Below API 24 it drops down 10 px under the anchor. From 24 on it is placed by screen
 			// position instead: an anchor at y 300 with height 48 puts the popup top at 349, with
 			// x fixed at 10.
-			if (Build.VERSION.SDK_INT < 24) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 				mPopupWindow.showAsDropDown(parent, 0, 10);
 			}else {
 			    int[] location = new int[2];
@@ -615,7 +615,7 @@ public class ServerGoodsActivity extends BaseActivity{
 		} else if (mPopupWindow.isShowing()) {
 			Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 		} else {
-			if (Build.VERSION.SDK_INT < 24) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 				mPopupWindow.showAsDropDown(parent, 0, 10);
 			}else {
 			    int[] location = new int[2];
@@ -654,7 +654,7 @@ public class ServerGoodsActivity extends BaseActivity{
 			mPopupWindow2.setOutsideTouchable(false);
 			mPopupWindow2.setBackgroundDrawable(new PaintDrawable(0x00ffffff));
 			
-			if (Build.VERSION.SDK_INT < 24) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 				mPopupWindow2.showAsDropDown(parent, 0, 10);
 			}else {
 			    int[] location = new int[2];
@@ -666,7 +666,7 @@ public class ServerGoodsActivity extends BaseActivity{
 		} else if (mPopupWindow2.isShowing()) {
 			Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 		} else {
-			if (Build.VERSION.SDK_INT < 24) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 				mPopupWindow2.showAsDropDown(parent, 0, 10);
 			}else {
 			    int[] location = new int[2];

@@ -111,7 +111,7 @@ public class BloodsugarProgressView extends View {
         mPaint.setStrokeWidth(FunctionUtils.dip2px(mContext, 18));
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
-        mPaint.setColor(0x00000000);
+        mPaint.setColor(Color.TRANSPARENT);
 
         mTextPaint.setAntiAlias(true);
         mTextPaint.setStrokeWidth(3);
@@ -123,7 +123,7 @@ public class BloodsugarProgressView extends View {
         mPaint2.setStrokeWidth(FunctionUtils.dip2px(mContext, 18));
         mPaint2.setStyle(Paint.Style.STROKE);
         mPaint2.setStrokeCap(Paint.Cap.ROUND);
-        mPaint2.setColor(0x00000000);
+        mPaint2.setColor(Color.TRANSPARENT);
     }
 
     private int dipToPx(int dip) {

@@ -92,7 +92,7 @@ public class ProgressView extends View {
             if (section != 0) {
                 mPaint.setColor(Color.RED);
             } else {
-                mPaint.setColor(0x00000000);
+                mPaint.setColor(Color.TRANSPARENT);
             }
         } else {
             int[] colors = new int[8];
@@ -115,7 +115,7 @@ public class ProgressView extends View {
         mPaint.setStrokeWidth(FunctionUtils.dip2px(mContext, 18));
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
-        mPaint.setColor(0x00000000);
+        mPaint.setColor(Color.TRANSPARENT);
         mPaint.setShader(null);
 
         mTextPaint.setAntiAlias(true);
@@ -128,7 +128,7 @@ public class ProgressView extends View {
         mPaint2.setStrokeWidth(FunctionUtils.dip2px(mContext, 18));
         mPaint2.setStyle(Paint.Style.STROKE);
         mPaint2.setStrokeCap(Paint.Cap.ROUND);
-        mPaint2.setColor(0x00000000);
+        mPaint2.setColor(Color.TRANSPARENT);
     }
 
     private int dipToPx(int dip) {

@@ -512,13 +512,13 @@ public class NursePeopleFragment extends BaseFragment implements View.OnClickLis
 						
 					case "服务热线":
 						if(DataStore.isXuanwu(getActivity())){
-							Intent intent=new Intent("android.intent.action.DIAL",Uri.parse("tel:02500000000"));
+							Intent intent=new Intent(Intent.ACTION_DIAL,Uri.parse("tel:02500000000"));
 						    startActivity(intent);
 						}else if(DataStore.isQingjiangpu(getActivity())){
-							Intent intent=new Intent("android.intent.action.DIAL",Uri.parse("tel:051700000000"));
+							Intent intent=new Intent(Intent.ACTION_DIAL,Uri.parse("tel:051700000000"));
 						    startActivity(intent);
 						}else{
-							Intent intent=new Intent("android.intent.action.DIAL",Uri.parse("tel:02500000000"));
+							Intent intent=new Intent(Intent.ACTION_DIAL,Uri.parse("tel:02500000000"));
 						    startActivity(intent);
 						}
 						break;
