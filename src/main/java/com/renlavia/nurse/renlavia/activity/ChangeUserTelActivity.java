@@ -29,7 +29,6 @@ public class ChangeUserTelActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_tel);
-		Integer.parseInt("5");
 
 		toolbar_title = (TextView) findViewById(R.id.toolbar_title1);
 		setToolbar_title("修改电话");

@@ -233,8 +233,7 @@ public class HealthBloodsugarActivity extends BaseActivity implements AddPersonB
 
     private SpannableString generateCenterSpannableText() {
 
-        SpannableString s = new SpannableString("最近一周血糖");
-        return s;
+        return new SpannableString("最近一周血糖");
     }
 
     @Override
@@ -273,7 +272,7 @@ public class HealthBloodsugarActivity extends BaseActivity implements AddPersonB
                             // The first person is reselected on each resume, replacing any choice
                             // made earlier in the popup.
                             MyCareBean.MyCare myCare1 = myCare.get(0);
-                            setToolbar_title(myCare1.getName() + "" + "的血糖");
+                            setToolbar_title(myCare1.getName() + "的血糖");
                             // Readings are always requested from 2016 up to now, whichever person
                             // is selected.
                             GetData(myCare1.getPersonID(), "2016-01-01", TimeUtil.GetNowDate(), 1);
@@ -423,7 +422,7 @@ public class HealthBloodsugarActivity extends BaseActivity implements AddPersonB
                 public void onClick(View v) {
                     // Switching person here updates the title and reloads readings. The choice
                     // lasts only until the next resume.
-                    setToolbar_title(myCare.getName() + "" + "的血糖");
+                    setToolbar_title(myCare.getName() + "的血糖");
                     GetData(myCare.getPersonID(), "2016-01-01", TimeUtil.GetNowDate(), 1);
                     popupWindow.dismiss();
                 }

@@ -10,14 +10,11 @@ import com.renlavia.nurse.renlavia.R;
 public class LoginRegisterActivity$$ViewBinder<T extends LoginRegisterActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    // If change_to_phone is missing from the layout, this throws, and the quoted field name
-    // appears in the error.
     view = finder.findRequiredView(source, R.id.change_to_phone, "field 'mChangeToPhone'");
     target.mChangeToPhone = finder.castView(view, R.id.change_to_phone, "field 'mChangeToPhone'");
   }
 
   @Override public void unbind(T target) {
-    // Clears the reference on unbind.
     target.mChangeToPhone = null;
   }
 }

@@ -102,7 +102,7 @@ public class MapLocationActivity extends BaseActivity  implements OnClickListene
             }
         });
         // 设置地图
-        mCurrentMode = com.baidu.mapapi.map.MyLocationConfiguration.LocationMode.NORMAL;
+        mCurrentMode = MyLocationConfiguration.LocationMode.NORMAL;
     }
 
     /**
@@ -412,7 +412,7 @@ public class MapLocationActivity extends BaseActivity  implements OnClickListene
             // interface.
             public void onGetGeoCodeResult(GeoCodeResult result) {
                 if (result == null
-                        || result.error != com.baidu.mapapi.search.core.SearchResult.ERRORNO.NO_ERROR) {
+                        || result.error != SearchResult.ERRORNO.NO_ERROR) {
                     Toast.makeText(MapLocationActivity.this, "抱歉，未能找到结果", Toast.LENGTH_LONG)
                             .show();
                     return;
@@ -426,7 +426,7 @@ public class MapLocationActivity extends BaseActivity  implements OnClickListene
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
                 coder.destroy();
                 if (result == null
-                        || result.error != com.baidu.mapapi.search.core.SearchResult.ERRORNO.NO_ERROR) {
+                        || result.error != SearchResult.ERRORNO.NO_ERROR) {
                     Toast.makeText(MapLocationActivity.this, "抱歉，未能找到结果", Toast.LENGTH_LONG)
                             .show();
                     return;
@@ -435,7 +435,7 @@ public class MapLocationActivity extends BaseActivity  implements OnClickListene
             }
         };
         mSearch.setOnGetGeoCodeResultListener(listener);
-        com.baidu.mapapi.model.LatLng ptCenter = new com.baidu.mapapi.model.LatLng
+        LatLng ptCenter = new LatLng
                 (lat, lon);
         mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ptCenter));
     }

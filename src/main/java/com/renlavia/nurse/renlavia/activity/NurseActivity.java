@@ -281,7 +281,7 @@ public class NurseActivity extends AppCompatActivity implements TabHost.OnTabCha
     /**
      * 底部功能按钮菜单选择
      */
-    public void switchContent(android.support.v4.app.Fragment from, android.support.v4.app.Fragment to) {
+    public void switchContent(Fragment from, Fragment to) {
         if (from != to) {
             currentFragment = to;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -288,8 +288,8 @@ public class ServerGoodsActivity extends BaseActivity{
 						myCare = myCareBean.getData();
 						if (myCare!=null&&myCare.size()>0) {
 							MyCareBean.MyCare myCare_tmp=myCare.get(0);
-							// careFlag is only ever set to false in the shown code, by the
-							// tv_perople click, before this request.
+							// careFlag is only set to false by the tv_perople click, before
+							// this request.
 							if (careFlag) {
 								str_careName = myCare_tmp.getName();
 								str_personID = myCare_tmp.getPersonID();

@@ -86,7 +86,7 @@ public class SetServerAppActivity extends BaseActivity implements View.OnClickLi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // The back key closes the screen here, and the event is still passed on to the superclass.
-        if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 
             finish();
         }

@@ -122,7 +122,7 @@ public class UserAddCareActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 
             finish();
         }

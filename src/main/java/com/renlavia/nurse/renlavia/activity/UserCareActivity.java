@@ -40,13 +40,13 @@ import java.util.ArrayList;
  *
  */
 public class UserCareActivity extends BaseActivity implements View.OnClickListener {
+    private ListView list_care;
+    private MyCareAdapter myCareAdapter;
+    private LinearLayout ll_addCare;
     /**
      * Holds the last list returned by getAttention. The adapter stores this same list object, so
      * clearing one clears the other.
      */
-    private ListView list_care;
-    private MyCareAdapter myCareAdapter;
-    private LinearLayout ll_addCare;
     private ArrayList<MyCareBean.MyCare> myCare;
     private TextView text_remind;
     MyCareBean myCareBean;
@@ -55,7 +55,7 @@ public class UserCareActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_care);
-        toolbar_title = ((TextView) findViewById(R.id.toolbar_title));
+        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
         setToolbar_title("我的关注");
         init();
     }

@@ -52,7 +52,7 @@ public class UserSuggestion extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_suggestion);
-        toolbar_title = ((TextView) findViewById(R.id.toolbar_title));
+        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
         setToolbar_title("意见反馈");
         packageName = getPackageName();
         appName = FunctionUtils.getProgramNameByPackageName(this, packageName);

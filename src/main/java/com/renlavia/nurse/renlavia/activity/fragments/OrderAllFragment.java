@@ -393,8 +393,7 @@ public class OrderAllFragment extends BaseFragment implements View.OnClickListen
          * A null page is treated as empty. Appending always triggers a redraw.
          */
         public void addDatas(ArrayList<MyOrderBean.MyOrder> datas) {
-            ArrayList<MyOrderBean.MyOrder> tmpDatas = datas == null ? new ArrayList<MyOrderBean.MyOrder>() : datas;
-            this.datas.addAll(tmpDatas);
+            this.datas.addAll(datas == null ? new ArrayList<MyOrderBean.MyOrder>() : datas);
             this.notifyDataSetChanged();
         }
 

@@ -13,9 +13,6 @@ public class AddAttention implements Serializable{
 	 * to null.
 	 */
 	private String ID="00000000-0000-0000-0000-000000000000";
-	/**
-	 * OpenID is the only field with no comment and no default; it stays null until set.
-	 */
 	private String OpenID;
 	//登录名（手机号）
 	private String loginName;

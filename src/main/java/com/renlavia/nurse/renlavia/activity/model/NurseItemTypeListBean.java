@@ -91,9 +91,6 @@ public class NurseItemTypeListBean extends ZBaseBean implements Serializable {
             this.isPcshow = isPcshow;
         }
 
-        /**
-         * Declared after its accessors; field order in the class has no effect.
-         */
         private String isPcshow;
 
 
