@@ -34,7 +34,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.FileReader;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.Set;
@@ -125,10 +127,15 @@ public class NurseNewsTabFragmentTest {
         final NurseNewsFragment health = page(0);
         pull(health, false);
         Backend.waitFor(() -> health.adapter.getDatas().size() == 16);
-        pull(health, false);
-        controller.pause().stop().destroy();
+        // The client's pending set is shared by the whole run: wait only for this pull's request.
         Set<?> pending = ReflectionHelpers.getField(AppClient.getInstance(), "pending");
-        Backend.waitFor(pending::isEmpty);
+        Set<Object> before = new HashSet<Object>(pending);
+        pull(health, false);
+        Set<Object> mine = new HashSet<Object>(pending);
+        mine.removeAll(before);
+        assertEquals(1, mine.size());
+        controller.pause().stop().destroy();
+        Backend.waitFor(() -> Collections.disjoint(pending, mine));
         assertEquals(16, health.adapter.getDatas().size());
     }
 
